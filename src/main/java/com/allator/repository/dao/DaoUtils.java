@@ -444,9 +444,9 @@ public class DaoUtils {
                         || !oldStatus.isMap7UpdatedDone())) {
                     needsToReload.add(Status.TAG.FLOOR7);
                     deleteFloor(mapDao, 7);
-                    Log.i(TAG, "map on the floor 6 has to be reloaded");
+                    Log.i(TAG, "map on the floor 7 has to be reloaded");
                 } else {
-                    status.setMap6UpdatedDone(true);
+                    status.setMap7UpdatedDone(true);
                 }
             } else {
                 // Without a stored status every tag is reloaded. Arrays.asList gives a fixed-size

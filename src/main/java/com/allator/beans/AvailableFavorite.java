@@ -1,0 +1,51 @@
+package com.allator.beans;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A place the user can still mark as liked or disliked.
+ */
+@DatabaseTable(tableName = "available_favorites")
+public class AvailableFavorite {
+
+    @DatabaseField(id = true)
+    private int id;
+    @DatabaseField
+    private String title;
+    @DatabaseField
+    private String favLogo;
+
+    public AvailableFavorite() {
+    }
+
+    public AvailableFavorite(int id, String title, String favLogo) {
+        this.id = id;
+        this.title = title;
+        this.favLogo = favLogo;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getFavLogo() {
+        return favLogo;
+    }
+
+    public void setFavLogo(String favLogo) {
+        this.favLogo = favLogo;
+    }
+}

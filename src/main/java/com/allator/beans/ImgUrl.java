@@ -1,0 +1,38 @@
+package com.allator.beans;
+
+import java.io.Serializable;
+
+/**
+ * One gallery entry of an offer: a link and its image.
+ */
+public class ImgUrl implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String url;
+    private String image;
+
+    public ImgUrl() {
+    }
+
+    public ImgUrl(String url, String image) {
+        this.url = url;
+        this.image = image;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}

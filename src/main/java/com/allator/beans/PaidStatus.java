@@ -1,0 +1,10 @@
+package com.allator.beans;
+
+/**
+ * Parking ticket states, as sent in ParkingCost.status.
+ */
+public enum PaidStatus {
+    paid,
+    pending,
+    refill
+}

@@ -1,0 +1,35 @@
+package com.allator.beans;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A processing state of an uploaded receipt, as listed by the server.
+ */
+@DatabaseTable(tableName = "receipt_statuses")
+public class ReceiptStatus {
+
+    @DatabaseField(id = true)
+    private int id;
+    @DatabaseField
+    private String title;
+
+    public ReceiptStatus() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

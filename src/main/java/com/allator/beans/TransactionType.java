@@ -1,0 +1,35 @@
+package com.allator.beans;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A kind of account transaction, as listed by the server.
+ */
+@DatabaseTable(tableName = "transaction_types")
+public class TransactionType {
+
+    @DatabaseField(id = true)
+    private int id;
+    @DatabaseField
+    private String title;
+
+    public TransactionType() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -7,9 +7,9 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.util.List;
 
 /**
- * The shape of one place on a floor map; its id is the place id (0 for an area without a place).
- * The outline received as coords is stored packed in dbcoords (see DaoUtils.writeMap) and
- * unpacked again on first access after a read.
+ * The shape of one place on a floor map; its id is the place id, or for an area without a place
+ * (a lift, escalator, stairs) an id that no place has. The outline received as coords is stored
+ * packed in dbcoords (see DaoUtils.writeMap) and unpacked again on first access after a read.
  */
 @DatabaseTable(tableName = "place_maps")
 public class PlaceMap {

@@ -13,6 +13,7 @@ import com.allator.repository.http.MainLoaders;
 import com.allator.repository.http.StartLoaders;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 public class ViewModelStart extends ViewModel {
@@ -88,11 +89,43 @@ public class ViewModelStart extends ViewModel {
                 // observers must react to the event rather than to its value.
                 splashLife.postValue(null);
 
+                // The floor maps the status check asks for load after the splash, one latch count
+                // each; mapLife tells a shown map screen that they are in.
+                List<Integer> floors = new ArrayList<>();
                 for(Status.TAG tag: listener.checkResult){
                     switch (tag){
+                        case FLOOR1:
+                            floors.add(1);
+                            break;
+                        case FLOOR2:
+                            floors.add(2);
+                            break;
+                        case FLOOR3:
+                            floors.add(3);
+                            break;
+                        case FLOOR4:
+                            floors.add(4);
+                            break;
+                        case FLOOR5:
+                            floors.add(5);
+                            break;
+                        case FLOOR6:
+                            floors.add(6);
+                            break;
+                        case FLOOR7:
+                            floors.add(7);
+                            break;
                         default:
                             break;
                     }
+                }
+                if (floors.size() > 0) {
+                    CountDownLatch mapLatch = new CountDownLatch(floors.size());
+                    for (int floor : floors) {
+                        MainLoaders.loadMap(floor, exceptionLife, mapLatch);
+                    }
+                    mapLatch.await();
+                    mapLife.postValue(true);
                 }
             } catch (InterruptedException e) {
                 // An interrupt ends the thread without posting splash or an error.

@@ -2,7 +2,6 @@ package com.allator.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -96,6 +95,7 @@ final class Mall {
     private final Map<String, JsonObject> receipts = new LinkedHashMap<>();
     private final Set<String> registeredReceipts = new HashSet<>();
     private final Map<String, Ticket> tickets = new HashMap<>();
+    private final Map<String, JsonObject> payments = new HashMap<>();
     private final Map<Integer, byte[]> avatars = new HashMap<>();
     private final Map<Integer, String> guestTokens = new HashMap<>();
     private int nextGuestId = 101;
@@ -103,6 +103,7 @@ final class Mall {
     private int nextTransactionId = 1;
     private int nextBonusTxId = 1;
     private int nextReceiptId = 1;
+    private int nextPaymentId = 1;
 
     Mall(JsonObject data) {
         this.data = data;
@@ -874,7 +875,8 @@ final class Mall {
     }
 
     /**
-     * Points pay at once. There is no payment provider here, so payment by money answers unpaid.
+     * Points pay at once. Money is paid on the payment service's page (confirmationUrl), whose
+     * stand-in takes none: the payment stays unpaid and the ticket keeps its cost.
      */
     JsonObject parkingPay(Account user, String number, String method) {
         JsonObject cost = parkingCost(number);
@@ -888,13 +890,42 @@ final class Mall {
             }
             return parkingCost(number);
         }
+        String id = "P-" + String.format("%06d", nextPaymentId++);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("ticket", number);
+        payment.addProperty("amount", toPay);
+        payment.addProperty("status", "unpaid");
+        payments.put(id, payment);
         JsonObject answer = new JsonObject();
         answer.addProperty("ticket", number);
         answer.addProperty("status", "unpaid");
         answer.addProperty("toPay", toPay);
-        answer.add("confirmationUrl", JsonNull.INSTANCE);
-        answer.addProperty("message", "Оплата картой недоступна");
+        answer.addProperty("confirmationUrl", "/payments/" + id);
         return answer;
+    }
+
+    /**
+     * The payment service's page of a payment: it takes no money and leads back to the shop's
+     * return address, /payments/{id}/success, as the real page does when it is done.
+     */
+    String paymentPage(String id) {
+        JsonObject payment = payment(id);
+        return "<html><body><p>Оплата парковки, билет " + payment.get("ticket").getAsString() + ": "
+                + payment.get("amount").getAsInt() + " ₽</p><p>Платёжный сервис недоступен, платёж не проведён.</p>"
+                + "<a href=\"/payments/" + id + "/success\">Вернуться в магазин</a></body></html>";
+    }
+
+    /**
+     * The shop's return address after the payment page; the payment's status stays as it is.
+     */
+    String paymentReturn(String id) {
+        return "<html><body><p>Статус платежа: " + payment(id).get("status").getAsString() + "</p></body></html>";
+    }
+
+    private JsonObject payment(String id) {
+        JsonObject payment = payments.get(id);
+        if (payment == null) throw new HttpError(404, "Платёж не найден");
+        return payment;
     }
 
     private Ticket ticket(String number) {
@@ -902,93 +933,6 @@ final class Mall {
         Ticket ticket = tickets.get(number);
         if (ticket == null) throw new HttpError(400, "Парковочный билет не найден");
         return ticket;
-    }
-
-    // ---- routes
-
-    /**
-     * One route point per floor: on one floor straight along the corridor, between floors
-     * through the lift, escalator or stairs that makes the way shortest.
-     */
-    JsonArray route(String from, String to) {
-        JsonObject a = placeByMapcode(from);
-        JsonObject b = placeByMapcode(to);
-        int floorA = a.get("floor").getAsInt();
-        int floorB = b.get("floor").getAsInt();
-        JsonArray route = new JsonArray();
-        if (floorA == floorB) {
-            route.add(routePoint(floorA, from, to, a, b));
-            return route;
-        }
-        JsonObject best = null;
-        double bestLength = Double.MAX_VALUE;
-        for (JsonElement e : data.getAsJsonArray("connectors")) {
-            JsonObject c = e.getAsJsonObject();
-            if (!serves(c, floorA) || !serves(c, floorB)) continue;
-            double length = Math.abs(x(a) - x(c)) + Math.abs(x(c) - x(b));
-            if (length < bestLength) {
-                bestLength = length;
-                best = c;
-            }
-        }
-        if (best == null) throw new HttpError(404, "Маршрут не найден");
-        String via = best.get("mapcode").getAsString();
-        route.add(routePoint(floorA, from, via, a, best));
-        route.add(routePoint(floorB, via, to, best, b));
-        return route;
-    }
-
-    private JsonObject routePoint(int floor, String from, String to, JsonObject a, JsonObject b) {
-        float corridor = corridorY(floor);
-        JsonArray path = new JsonArray();
-        path.add(point(x(a), y(a)));
-        path.add(point(x(a), corridor));
-        path.add(point(x(b), corridor));
-        path.add(point(x(b), y(b)));
-        JsonObject point = new JsonObject();
-        point.addProperty("floor", floor);
-        point.addProperty("from", from);
-        point.addProperty("to", to);
-        point.add("pathList", path);
-        return point;
-    }
-
-    private float corridorY(int floor) {
-        for (JsonElement e : data.getAsJsonArray("floors")) {
-            if (e.getAsJsonObject().get("floor").getAsInt() == floor) {
-                return e.getAsJsonObject().get("corridorY").getAsFloat();
-            }
-        }
-        throw new HttpError(404, "Нет этажа " + floor);
-    }
-
-    private static boolean serves(JsonObject connector, int floor) {
-        for (JsonElement f : connector.getAsJsonArray("floors")) {
-            if (f.getAsInt() == floor) return true;
-        }
-        return false;
-    }
-
-    private static JsonObject point(float x, float y) {
-        JsonObject p = new JsonObject();
-        p.addProperty("x", x);
-        p.addProperty("y", y);
-        return p;
-    }
-
-    private static float x(JsonObject o) {
-        return o.get("x").getAsFloat();
-    }
-
-    private static float y(JsonObject o) {
-        return o.get("y").getAsFloat();
-    }
-
-    private JsonObject placeByMapcode(String mapcode) {
-        for (JsonObject place : places()) {
-            if (place.get("mapcode").getAsString().equals(mapcode)) return place;
-        }
-        throw new HttpError(404, "Неизвестный код на карте: " + mapcode);
     }
 
     // ---- helpers

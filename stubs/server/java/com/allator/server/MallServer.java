@@ -3,9 +3,10 @@
  * written from the app's loaders (com.allator.repository.http), that serves every resource they
  * call from the data file mall-data.json beside it and keeps its state (guests, SMS codes, auth
  * keys, balances, bonus transactions, favourites, profiles, invitations, feedback, receipts,
- * parking tickets) in memory while it runs. It is not part of the app; the tests start it
- * in-process on a free loopback port and point the app at it through the system property
- * "mall.server". Without an SMS gateway, "sent" SMS codes are written to its log.
+ * parking tickets, payments) in memory while it runs. It is not part of the app; the tests start
+ * it in-process on a free loopback port and point the app at it through the system property
+ * "mall.server". Without an SMS gateway, "sent" SMS codes are written to its log; without a
+ * payment service, its payment page takes no money.
  */
 package com.allator.server;
 
@@ -54,10 +55,12 @@ public final class MallServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final Mall mall;
+    private final MallMaps maps;
 
-    private MallServer(HttpServer http, Mall mall) {
+    private MallServer(HttpServer http, Mall mall, MallMaps maps) {
         this.http = http;
         this.mall = mall;
+        this.maps = maps;
         this.executor = Executors.newFixedThreadPool(4);
         http.createContext("/", this::exchange);
         http.setExecutor(executor);
@@ -92,7 +95,7 @@ public final class MallServer {
             json = JsonParser.parseReader(reader).getAsJsonObject();
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        MallServer server = new MallServer(http, new Mall(json));
+        MallServer server = new MallServer(http, new Mall(json), new MallMaps(json));
         http.start();
         Mall.LOG.info("started at " + server.url());
         return server;
@@ -317,7 +320,8 @@ public final class MallServer {
         if ("receipt/statuses".equals(get)) return mall.dictionary("receiptStatuses");
         if ("transaction/events".equals(get)) return mall.dictionary("transactionEvents");
         if ("transaction/types".equals(get)) return mall.dictionary("transactionTypes");
-        if ("route".equals(get)) return mall.route(r.query("from"), r.query("to"));
+        if ((m = match("map/(\\d+)", get)) != null) return maps.map(Integer.parseInt(m.group(1)));
+        if ("route".equals(get)) return maps.route(r.query("from"), r.query("to"));
         if ((m = match("avatars/(\\d+)\\.jpg", get)) != null) {
             return new Binary("image/jpeg", mall.avatar(Integer.parseInt(m.group(1))));
         }
@@ -339,6 +343,13 @@ public final class MallServer {
                     number(r.part("placeId")), images);
         }
         if ("parking/cost".equals(get)) return mall.parkingCost(r.query("ticket"));
+        // the payment service's pages, opened by the app's web view without the user's key
+        if ((m = match("payments/([\\w-]+)", get)) != null) {
+            return new Binary("text/html; charset=utf-8", mall.paymentPage(m.group(1)).getBytes(StandardCharsets.UTF_8));
+        }
+        if ((m = match("payments/([\\w-]+)/success", get)) != null) {
+            return new Binary("text/html; charset=utf-8", mall.paymentReturn(m.group(1)).getBytes(StandardCharsets.UTF_8));
+        }
 
         if ("push/token".equals(post)) {
             Mall.Account user = r.header("Authorization") == null ? null : mall.user(r.header("Authorization"));
@@ -442,13 +453,14 @@ public final class MallServer {
     }
 
     /**
-     * Paths of the data file ("/images/..", "/pages/..", "/avatars/..") become addresses on this
-     * server.
+     * Paths of the data file ("/images/..", "/pages/..", "/avatars/..") and of payment pages
+     * ("/payments/..") become addresses on this server.
      */
     private static JsonElement absolute(JsonElement e, String base) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
-            if (s.startsWith("/images/") || s.startsWith("/pages/") || s.startsWith("/avatars/")) {
+            if (s.startsWith("/images/") || s.startsWith("/pages/") || s.startsWith("/avatars/")
+                    || s.startsWith("/payments/")) {
                 return new JsonPrimitive(base + s.substring(1));
             }
             return e;

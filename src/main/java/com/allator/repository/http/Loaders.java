@@ -10,6 +10,7 @@ import com.allator.beans.DiscountCard;
 import com.allator.beans.Gift;
 import com.allator.beans.OfferDetails;
 import com.allator.beans.ParkingCost;
+import com.allator.beans.PayConfirmation;
 import com.allator.beans.PlaceDetails;
 import com.allator.beans.RecWrapper;
 import com.allator.beans.ReceiptStatus;
@@ -519,6 +520,43 @@ public class Loaders {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("data", Api.<ParkingCost>parse(response, ParkingCost.class));
                 EventBus.getDefault().post(new BaseEvent(EventEnum.PARKING_COST, bundle));
+            }
+        });
+    }
+
+    /**
+     * Pays the ticket with points from the balance. PARK_PAID carries the ticket's ParkingCost
+     * after the payment under "data", or the server's error under "error".
+     */
+    public static void payParkingBalls(String ticket) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("ticket", ticket);
+        body.put("method", "points");
+        Api.post("parking/pay", Api.json(body), new ErrorRouter(EventEnum.PARK_PAID) {
+            @Override
+            protected void handle(Response response) throws Exception {
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("data", Api.<ParkingCost>parse(response, ParkingCost.class));
+                EventBus.getDefault().post(new BaseEvent(EventEnum.PARK_PAID, bundle));
+            }
+        });
+    }
+
+    /**
+     * Starts a payment by money on the payment service. PARK_PAY_CONFIRM carries the
+     * PayConfirmation, whose page the user pays on, under "confirmation", or the server's error
+     * under "error".
+     */
+    public static void payParkingMoney(String ticket) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("ticket", ticket);
+        body.put("method", "money");
+        Api.post("parking/pay", Api.json(body), new ErrorRouter(EventEnum.PARK_PAY_CONFIRM) {
+            @Override
+            protected void handle(Response response) throws Exception {
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("confirmation", Api.<PayConfirmation>parse(response, PayConfirmation.class));
+                EventBus.getDefault().post(new BaseEvent(EventEnum.PARK_PAY_CONFIRM, bundle));
             }
         });
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.allator.beans.AMap;
 import com.allator.beans.Bonus;
 import com.allator.beans.FeedBackType;
 import com.allator.beans.Offer;
@@ -170,6 +171,19 @@ public class MainLoaders {
             void write(Response response) throws Exception {
                 List<Bonus> bonuses = Api.parse(response, new TypeToken<List<Bonus>>() {}.getType());
                 DaoUtils.writeBonuses2(bonuses);
+            }
+        });
+    }
+
+    /**
+     * One floor's map (the FLOOR1.. tags), written with its overlays and place shapes.
+     */
+    public static void loadMap(int floor, MutableLiveData<String> exceptionLife, CountDownLatch latch) {
+        loadStartData("map/" + floor, Status.TAG.valueOf("FLOOR" + floor), exceptionLife, latch, new StartData() {
+            @Override
+            void write(Response response) throws Exception {
+                AMap map = Api.parse(response, AMap.class);
+                DaoUtils.writeMap(map);
             }
         });
     }

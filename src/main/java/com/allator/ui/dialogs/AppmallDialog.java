@@ -92,7 +92,7 @@ public class AppmallDialog extends DialogFragment {
 
         final Dialog dialog = getDialog();
 
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The width is three quarters of the shorter screen side. For example, 1080x1920 gives
@@ -105,7 +105,7 @@ public class AppmallDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getLifecycleActivity());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // A transparent window background lets the layout draw its own shape instead of the

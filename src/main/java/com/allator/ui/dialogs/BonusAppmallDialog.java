@@ -84,7 +84,7 @@ public class BonusAppmallDialog extends DialogFragment {
 
         Dialog dialog = getDialog();
 
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The width is three quarters of the shorter screen side, e.g. 720 px for a 960 px short
@@ -109,7 +109,7 @@ public class BonusAppmallDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getLifecycleActivity());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -97,7 +97,7 @@ public class BonusConfirmAppmallDialog extends DialogFragment {
 
         Dialog dialog = getDialog();
 
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // This dialog is wider than the others: five sixths of the shorter side, e.g. 1080 gives
@@ -120,7 +120,7 @@ public class BonusConfirmAppmallDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getLifecycleActivity());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -187,13 +187,11 @@ public class ChangeFavFragment extends BaseFragment {
             loadListCount--;
         }
         if (acceptedList.size() > 0) {
-            loadListCount--;
             tryHideProgress ();
         } else {
             StartLoaders.loadUserFavorites();
         }
         if (rejectedList.size() > 0) {
-            loadListCount--;
             tryHideProgress ();
             // Disliked items are removed from the available list at once, without waiting for the
             // other loads.

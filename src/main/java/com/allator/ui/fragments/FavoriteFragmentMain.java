@@ -118,7 +118,7 @@ public class FavoriteFragmentMain extends Fragment {
 
         // The cast fails unless the host activity is a BaseActivity, which supplies the progress
         // methods.
-        parentActivity = (BaseActivity) this.getLifecycleActivity();
+        parentActivity = (BaseActivity) this.getActivity();
 
         bounceFromCeilAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.bounce_from_ceil);
         bounceFromFloorAnimation = AnimationUtils.loadAnimation(parentActivity, R.anim.bounce_from_floor);

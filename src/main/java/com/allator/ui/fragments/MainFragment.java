@@ -446,7 +446,7 @@ public class MainFragment extends BottomNavFragment {
         if (promo != null) {
             saveRvPositions();
             Bundle args = new Bundle();
-            args.putParcelable("offer", promo);
+            args.putInt("offerId", promo.getId());
             navController.navigate(R.id.offerDetailsFragment, args);
         }
     }

@@ -56,9 +56,9 @@ public class MapSimpleFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_map_simple, container, false);
         this.unbinder = ButterKnife.bind(this, view);
-        parentActivity = (BaseActivity) getLifecycleActivity();
+        parentActivity = (BaseActivity) getActivity();
         EventBus.getDefault().post(new BaseEvent(EventEnum.HIDE_NAVBAR));
-        parentActivity = (BaseActivity) getLifecycleActivity();
+        parentActivity = (BaseActivity) getActivity();
 
         // Both detectors need a context, so parentActivity must be set before this point.
         scaleDetector = new ScaleGestureDetector(parentActivity, new ScaleListener());

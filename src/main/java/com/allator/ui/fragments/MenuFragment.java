@@ -68,8 +68,8 @@ public class MenuFragment extends BottomNavFragment {
         );
         imageViewLogo.setVisibility(View.GONE);
         ServiceData sd = DaoUtils.readServiceData();
-        if (sd != null) {
-            sd.getParkingEnabled();
+        if (sd != null && Integer.valueOf(1).equals(sd.getParkingEnabled())) {
+            menuList.add(getString(R.string.parking));
         }
         return view;
     }

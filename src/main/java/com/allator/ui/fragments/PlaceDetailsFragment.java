@@ -184,7 +184,7 @@ public class PlaceDetailsFragment extends BaseFragment {
             textViewRoute.setVisibility(View.GONE);
         }
         int where = placeDetails.getFloor();
-        if (where >= 1 && where <= 0) textViewWhere.setText(floors[where -1] );
+        if (where >= 1 && where <= floors.length) textViewWhere.setText(floors[where -1] );
         else layoutWhere.setVisibility(View.GONE);
         mapContainer.setVisibility(View.GONE);
         textViewRoute.setVisibility(View.GONE);

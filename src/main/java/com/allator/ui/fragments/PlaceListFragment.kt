@@ -193,6 +193,7 @@ class PlaceListFragment : BaseFragment() {
                 placesAdapter.notifyItemChanged(pos)
             }
             EventEnum.LOAD_ACCEPTED -> viewModelPlaces!!.loadFavs()
+            else -> {}
         }
         // This hides the progress shown before a favorite request, for every event type.
         parentActivity.hideProgress()

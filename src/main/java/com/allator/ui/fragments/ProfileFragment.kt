@@ -71,8 +71,8 @@ import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
- * Profile screen. The account is requested when the view is created, and the fields are filled in
- * init() when the LOAD_ACCOUNT event arrives. Edits go out through Loaders.updateUserInfo, and
+ * Profile screen. The account is requested each time the screen resumes, and the fields are filled
+ * in init() when the LOAD_ACCOUNT event arrives. Edits go out through Loaders.updateUserInfo, and
  * their outcome comes back as an UPDATE_ACCOUNT event.
  */
 class ProfileFragment : BaseFragment() {
@@ -128,8 +128,6 @@ class ProfileFragment : BaseFragment() {
                 .load(R.drawable.bonus_title)
                 .into((imageViewTitle)!!)
         parentActivity!!.showProgress()
-        // The account arrives as a LOAD_ACCOUNT event, and the fields are filled there.
-        Loaders.loadAccount()
 
         EventBus.getDefault().post(BaseEvent(EventEnum.HIDE_NAVBAR))
         // The watchers are attached only at the end of init(), after the fields are filled, so the
@@ -137,6 +135,13 @@ class ProfileFragment : BaseFragment() {
         sexWatcher = ProfileTextWatcher(R.id.textViewSex)
         birthWatcher = ProfileTextWatcher(R.id.spinnerDate)
         return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Asked once the screen takes events (from onResume on), so the answer can't come before.
+        // The account arrives as a LOAD_ACCOUNT event, and the fields are filled there.
+        Loaders.loadAccount()
     }
 
     override fun onDestroyView() {

@@ -1,0 +1,352 @@
+package com.allator.ui.fragments;
+
+import static com.allator.StartSupport.runUntil;
+import static com.allator.StartSupport.shownTexts;
+import static com.allator.ui.fragments.BonusTestSupport.nav;
+import static com.allator.ui.fragments.BonusTestSupport.screen;
+import static com.allator.ui.fragments.BonusTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allator.R;
+import com.allator.beans.AvailableFavorite;
+import com.allator.beans.Favorite;
+import com.allator.beans.Place;
+import com.allator.beans.UserInfo;
+import com.allator.repository.dao.DaoUtils;
+import com.allator.server.MallServer;
+import com.allator.ui.activities.MainActivity;
+import com.allator.ui.adapters.PlacesAdapter;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
+
+/**
+ * Shops, search, favourites and cinema (J19-J25, J28), through MainActivity against the server
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsJobsTest {
+    private static final String BOWLING = "Боулинг «Страйк»";
+
+    private MallServer server;
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void tearDown() {
+        BonusTestSupport.stop(main, server);
+    }
+
+    private MainActivity start(boolean signIn) throws Exception {
+        server = BonusTestSupport.startServer(data -> { });
+        main = BonusTestSupport.startApp(server, signIn);
+        return main.get();
+    }
+
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of list that shows text. */
+    private static View row(RecyclerView list, String text) {
+        assertTrue(text, runUntil(() -> shownTexts(list).contains(text), 10));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text);
+    }
+
+    private static void type(MainActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.editTextSearch)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> tabs(MainActivity activity) {
+        TabLayout tabLayout = activity.findViewById(R.id.tabLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabLayout.getTabCount(); i++) titles.add(tabLayout.getTabAt(i).getText().toString());
+        return titles;
+    }
+
+    /** The places tab, filtered by query, with the list of its first tab shown. */
+    private static RecyclerView placesTab(MainActivity activity, String query) {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.placesFragment);
+        assertTrue(shows(activity, R.id.placesFragment));
+        assertTrue(runUntil(() -> tabs(activity).size() > 1, 10));
+        assertTrue(runUntil(() -> activity.findViewById(R.id.rvPlaces) != null, 10));
+        type(activity, query);
+        return activity.findViewById(R.id.rvPlaces);
+    }
+
+    /** Ids of the guest's liked (or disliked) places, as the server keeps them. */
+    private List<Integer> serverFavorites(boolean like) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.url()
+                    + (like ? "favorites/liked" : "favorites/disliked")).openConnection();
+            connection.setRequestProperty("X-Guest-Id", String.valueOf(UserInfo.GUEST_ID));
+            List<Integer> ids = new ArrayList<>();
+            try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                for (JsonElement e : JsonParser.parseReader(reader).getAsJsonArray()) {
+                    ids.add(e.getAsJsonObject().get("id").getAsInt());
+                }
+            }
+            return ids;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<Integer> ids(List<Favorite> favorites) {
+        List<Integer> ids = new ArrayList<>();
+        for (Favorite f : favorites) ids.add(f.getId());
+        return ids;
+    }
+
+    @Test
+    public void placesTabFiltersCategoriesAndAStarSticks() throws Exception {
+        MainActivity activity = start(true);
+        RecyclerView list = placesTab(activity, "");
+        assertEquals(List.of("Все", "Детские товары", "Кафе и рестораны", "Одежда и обувь", "Развлечения"), tabs(activity));
+
+        // by tag: "боулинг" is a tag of the bowling only; by title: "обувь" of Обувь Плюс
+        type(activity, "боулинг");
+        assertEquals(List.of("Все", "Развлечения"), tabs(activity));
+        assertTrue(runUntil(() -> shownTexts(list).equals(List.of(BOWLING)), 10));
+        type(activity, "обувь");
+        assertEquals(List.of("Все", "Одежда и обувь"), tabs(activity));
+
+        type(activity, "боулинг");
+        click(row(list, BOWLING).findViewById(R.id.layoutStar));
+        assertTrue("liked on the server", runUntil(() -> serverFavorites(true).contains(2), 10));
+        assertTrue(runUntil(() -> DaoUtils.readPlace(2).getFavorite() == 1, 10));
+
+        // away and back: the server's likes are read again and the star stays
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.mainFragment);
+        assertTrue(shows(activity, R.id.mainFragment));
+        RecyclerView again = placesTab(activity, "боулинг");
+        row(again, BOWLING);
+        assertTrue("the server's likes read again", runUntil(() -> ids(DaoUtils.readLikedFavorites()).contains(2), 10));
+        shadowOf(Looper.getMainLooper()).idle();
+        Place bowling = ((PlacesAdapter) again.getAdapter()).getPlaces().get(0);
+        assertEquals(BOWLING, bowling.getTitle());
+        assertEquals(1, bowling.getFavorite());
+    }
+
+    @Test
+    public void shopDetailsComeFromTheServerAndOpenItsOffersAndBonuses() throws Exception {
+        MainActivity activity = start(false);
+        click(row(placesTab(activity, "боулинг"), BOWLING));
+        assertTrue(shows(activity, R.id.placeDetailsFragment));
+        TextView phone = activity.findViewById(R.id.textViewPhone);
+        assertTrue("details loaded", runUntil(() -> phone.getText().length() > 0, 10));
+        assertEquals("+7 (495) 123-45-02", phone.getText().toString());
+        assertEquals(BOWLING, ((TextView) activity.findViewById(R.id.textViewTitle)).getText().toString());
+        TextView where = activity.findViewById(R.id.textViewWhere);
+        assertTrue(where.isShown());
+        assertEquals("3 этаж", where.getText().toString());
+        assertEquals(BOWLING, DaoUtils.readPlaceDetails(2).getTitle());
+
+        click(activity.findViewById(R.id.textViewOffers));
+        assertTrue(shows(activity, R.id.placeOffersFragment));
+        row(activity.findViewById(R.id.recyclerViewBonus), "Турнир по боулингу");
+        activity.onBackPressed();
+        assertTrue(shows(activity, R.id.placeDetailsFragment));
+
+        click(activity.findViewById(R.id.textViewBonuses));
+        assertTrue(shows(activity, R.id.placeBonusesFragment));
+        row(activity.findViewById(R.id.recyclerViewBonus), "Час боулинга");
+    }
+
+    @Test
+    public void searchFindsShopsByTitleTagAndOfferFromThreeLetters() throws Exception {
+        MainActivity activity = start(false);
+        nav(activity).navigate(R.id.restaurantsFragment);
+        assertTrue(shows(activity, R.id.restaurantsFragment));
+        click(activity.findViewById(R.id.imageButtonSearch));
+        assertTrue(shows(activity, R.id.searchFragment));
+        RecyclerView results = activity.findViewById(R.id.recyclerViewResults);
+
+        type(activity, "кв");
+        assertEquals(0, results.getAdapter().getItemCount());
+        type(activity, "квартал");
+        assertTrue(runUntil(() -> shownTexts(results).equals(List.of("Модный квартал")), 10));
+        type(activity, "кроссовки");
+        assertTrue(runUntil(() -> shownTexts(results).equals(List.of("Обувь Плюс")), 10));
+        // only an offer of the shop mentions it
+        type(activity, "весеннюю");
+        assertTrue(runUntil(() -> shownTexts(results).equals(List.of("Модный квартал")), 10));
+        // two letters leave the results as they are
+        type(activity, "ве");
+        assertEquals(1, results.getAdapter().getItemCount());
+
+        click(row(results, "Модный квартал"));
+        assertTrue(shows(activity, R.id.placeDetailsFragment));
+    }
+
+    @Test
+    public void entertainmentListsCategoryOne() throws Exception {
+        MainActivity activity = start(false);
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menuFragment);
+        assertTrue(shows(activity, R.id.menuFragment));
+        click(row(activity.findViewById(R.id.recyclerViewMenu), activity.getString(R.string.entertainments)));
+        assertTrue(shows(activity, R.id.restaurantsFragment));
+        RecyclerView list = activity.findViewById(R.id.recyclerViewPlace);
+        assertTrue(runUntil(() -> shownTexts(list).size() == 4, 10));
+        assertEquals(List.of("Кинотеатр «Луч»", BOWLING, "Пиццерия «Наполи»", "Планета игрушек"), shownTexts(list));
+        click(row(list, "Планета игрушек"));
+        assertTrue(shows(activity, R.id.placeDetailsFragment));
+    }
+
+    @Test
+    public void favouriteShopsListsTheStarredOnes() throws Exception {
+        MainActivity activity = start(true);
+        RecyclerView places = placesTab(activity, "боулинг");
+        click(row(places, BOWLING).findViewById(R.id.layoutStar));
+        assertTrue(runUntil(() -> DaoUtils.readPlace(2).getFavorite() == 1, 10));
+
+        nav(activity).navigate(R.id.placesFavFragment);
+        assertTrue(shows(activity, R.id.placesFavFragment));
+        RecyclerView list = activity.findViewById(R.id.recyclerViewPlaces);
+        assertTrue(runUntil(() -> shownTexts(list).equals(List.of(BOWLING)), 10));
+    }
+
+    /** A drag as the screen sees it: a touch on the row, then the drop on the target list. */
+    private static void drag(View row, ViewGroup target) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertTrue(row.dispatchTouchEvent(down));
+        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(1).setY(1).build());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void draggingAShopToLikedAndBackFollowsOnServerAndDatabase() throws Exception {
+        MainActivity activity = start(true);
+        nav(activity).navigate(R.id.changeFavFragment);
+        assertTrue(shows(activity, R.id.changeFavFragment));
+        RecyclerView choice = activity.findViewById(R.id.listViewFavChoice);
+        RecyclerView liked = activity.findViewById(R.id.listViewAccepted);
+        RecyclerView disliked = activity.findViewById(R.id.listViewRejected);
+        assertTrue(runUntil(() -> choice.getAdapter().getItemCount() == 8 && choice.getChildCount() > 1, 10));
+
+        // the first available shop (the cinema, id 1) to liked, and back
+        drag(choice.getChildAt(0), liked);
+        assertTrue(runUntil(() -> serverFavorites(true).equals(List.of(1)), 10));
+        assertEquals(List.of(1), ids(DaoUtils.readLikedFavorites()));
+        assertEquals(7, choice.getAdapter().getItemCount());
+        assertTrue(runUntil(() -> liked.getChildCount() == 1, 10));
+        drag(liked.getChildAt(0), choice);
+        assertTrue(runUntil(() -> serverFavorites(true).isEmpty(), 10));
+        assertTrue(DaoUtils.readLikedFavorites().isEmpty());
+        assertEquals(8, choice.getAdapter().getItemCount());
+
+        // the bowling (id 2, now second) to disliked
+        drag(choice.getChildAt(1), disliked);
+        assertTrue(runUntil(() -> serverFavorites(false).equals(List.of(2)), 10));
+        assertEquals(List.of(2), ids(DaoUtils.readDislikedFavorites()));
+
+        // liked elsewhere (the places tab's star), so the screen gets it from the server: once all
+        // three lists are in, the available list leaves out both sides
+        activity.onBackPressed();
+        click(row(placesTab(activity, "обувь"), "Обувь Плюс").findViewById(R.id.layoutStar));
+        assertTrue(runUntil(() -> serverFavorites(true).equals(List.of(4)), 10));
+        nav(activity).navigate(R.id.changeFavFragment);
+        assertTrue(shows(activity, R.id.changeFavFragment));
+        RecyclerView likedAgain = activity.findViewById(R.id.listViewAccepted);
+        RecyclerView choiceAgain = activity.findViewById(R.id.listViewFavChoice);
+        assertTrue(runUntil(() -> likedAgain.getAdapter().getItemCount() == 1, 10));
+        assertTrue(runUntil(() -> choiceAgain.getAdapter().getItemCount() == 6, 10));
+    }
+
+    @Test
+    public void olderListVersionSortsALogoToLikedToo() throws Exception {
+        MainActivity activity = start(false);
+        nav(activity).navigate(R.id.favoriteFragmentMain);
+        assertTrue(shows(activity, R.id.favoriteFragmentMain));
+        ListView choice = activity.findViewById(R.id.listViewFavChoice);
+        assertTrue(runUntil(() -> choice.getAdapter() != null && choice.getAdapter().getCount() == 8
+                && choice.getChildCount() > 0, 10));
+
+        // the list starts scrolled to its end
+        int id = ((AvailableFavorite) choice.getItemAtPosition(choice.getFirstVisiblePosition())).getId();
+        drag(choice.getChildAt(0).findViewById(R.id.imageViewItem), activity.findViewById(R.id.listViewAccepted));
+        assertTrue(runUntil(() -> serverFavorites(true).equals(List.of(id)), 10));
+        assertEquals(List.of(id), ids(DaoUtils.readLikedFavorites()));
+        assertEquals(7, choice.getAdapter().getCount());
+    }
+
+    @Test
+    public void pickedCategoryComesBackToThePlacePicker() throws Exception {
+        MainActivity activity = start(false);
+        nav(activity).navigate(R.id.placesMapFragment);
+        assertTrue(shows(activity, R.id.placesMapFragment));
+        RecyclerView places = activity.findViewById(R.id.recyclerViewPlace);
+        assertTrue(runUntil(() -> places.getAdapter().getItemCount() == 8, 10));
+
+        click(activity.findViewById(R.id.imageViewCats));
+        assertTrue(shows(activity, R.id.catsFragment));
+        RecyclerView cats = activity.findViewById(R.id.recyclerViewCats);
+        assertTrue(runUntil(() -> shownTexts(cats).size() == 5, 10));
+        assertEquals(activity.getString(R.string.allcat), shownTexts(cats).get(0));
+        click(row(cats, "Кафе и рестораны"));
+
+        assertTrue(shows(activity, R.id.placesMapFragment));
+        RecyclerView filtered = activity.findViewById(R.id.recyclerViewPlace);
+        assertTrue(runUntil(() -> shownTexts(filtered).equals(List.of("Кофейня «Зерно»", "Пиццерия «Наполи»")), 10));
+    }
+
+    @Test
+    public void filmDetailsShowTodaysShowtimesAndOpenTheTicketPage() throws Exception {
+        MainActivity activity = start(false);
+        nav(activity).navigate(R.id.cinemaFragment);
+        assertTrue(shows(activity, R.id.cinemaFragment));
+        RecyclerView films = activity.findViewById(R.id.recyclerViewOffers);
+        click(row(films, "Дюна: Часть вторая"));
+        assertTrue(shows(activity, R.id.cinemaDetailsFragment));
+
+        TextView plan = activity.findViewById(R.id.textViewPlan);
+        assertTrue("details loaded", runUntil(() -> plan.getText().length() > 0, 10));
+        assertEquals("11:00 14:20 18:40 21:50", plan.getText().toString());
+        assertEquals("Дюна: Часть вторая", ((TextView) activity.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.youtubeView).getVisibility());
+
+        View buy = activity.findViewById(R.id.textViewBuyTicket);
+        assertTrue(buy.isShown());
+        click(buy);
+        assertTrue(shows(activity, R.id.buyTicketFragment));
+        WebView page = screen(activity).requireView().findViewById(R.id.webView);
+        assertEquals(server.url() + "pages/tickets", shadowOf(page).getLastLoadedUrl());
+    }
+}

@@ -121,7 +121,8 @@ public class MapView extends View {
                     } else {
                         mapBounds.union(shape.bounds);
                     }
-                    if (placeMap.getId() != 0) {
+                    // lifts, escalators and stairs are no places
+                    if (placeMap.getId() != 0 && !ColorizedPrefixEnum.contains(placeMap.getMapcode())) {
                         Place place = DaoUtils.readPlace(placeMap.getId());
                         shape.bubble = DaoUtils.readBubbles(placeMap.getId()).size() > 0;
                         if (place != null && place.getLogo() != null && place.getLogo().length() > 0) {

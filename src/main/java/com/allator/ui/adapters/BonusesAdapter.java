@@ -40,7 +40,13 @@ public class BonusesAdapter extends RecyclerView.Adapter<BonusesAdapter.BonusVie
 
     @Override
     public void onBindViewHolder(@NonNull BonusViewHolder holder, int position) {
-        Bonus bonus = bonuses.get(position);
+        bind(holder, bonuses.get(position), position, receiver);
+    }
+
+    /**
+     * Fills a row and wires its taps; the home row's adapter binds its bonuses with it too.
+     */
+    static void bind(BonusViewHolder holder, Bonus bonus, int position, ResultReceiver receiver) {
         if (bonus.getImage() != null) {
             Glide.with(holder.itemView).load(bonus.getImage()).into(holder.imageViewBonus);
         }

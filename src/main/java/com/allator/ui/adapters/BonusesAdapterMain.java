@@ -1,19 +1,13 @@
 package com.allator.ui.adapters;
 
-import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.allator.R;
-import com.allator.Utils;
 import com.allator.beans.Bonus;
 
 import java.util.List;
@@ -47,7 +41,7 @@ public class BonusesAdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHo
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_main_all, parent, false)) {
             };
         }
-        return new BonusViewHolder(inflater.inflate(R.layout.item_bonus_main, parent, false));
+        return new BonusesAdapter.BonusViewHolder(inflater.inflate(R.layout.item_bonus_main, parent, false));
     }
 
     @Override
@@ -56,39 +50,11 @@ public class BonusesAdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.itemView.setOnClickListener(v -> receiver.send(-1, null));
             return;
         }
-        BonusViewHolder holder = (BonusViewHolder) viewHolder;
-        Bonus bonus = bonuses.get(position);
-        if (bonus.getImage() != null) {
-            Glide.with(holder.itemView).load(bonus.getImage()).into(holder.imageViewBonus);
-        }
-        holder.textViewTitle.setText(bonus.getTitle());
-        holder.textViewPlaceTitle.setText(bonus.getPlaceTitle());
-        holder.textViewPrice.setText(bonus.getPrice() + " " + Utils.getBalls(holder.itemView.getContext(), bonus.getPrice()));
-        holder.itemView.setOnClickListener(v -> receiver.send(position, null));
-        holder.textViewPlaceTitle.setOnClickListener(v -> {
-            Bundle bundle = new Bundle();
-            bundle.putString("place", bonus.getPlaceTitle());
-            receiver.send(position, bundle);
-        });
+        BonusesAdapter.bind((BonusesAdapter.BonusViewHolder) viewHolder, bonuses.get(position), position, receiver);
     }
 
     @Override
     public int getItemCount() {
         return bonuses.size();
-    }
-
-    static class BonusViewHolder extends RecyclerView.ViewHolder {
-        final ImageView imageViewBonus;
-        final TextView textViewTitle;
-        final TextView textViewPlaceTitle;
-        final TextView textViewPrice;
-
-        BonusViewHolder(View itemView) {
-            super(itemView);
-            imageViewBonus = itemView.findViewById(R.id.imageViewBonus);
-            textViewTitle = itemView.findViewById(R.id.textViewTitle);
-            textViewPlaceTitle = itemView.findViewById(R.id.textViewPlaceTitle);
-            textViewPrice = itemView.findViewById(R.id.textViewPrice);
-        }
     }
 }

@@ -1,17 +1,12 @@
 package com.allator.ui.adapters;
 
-import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.allator.R;
 import com.allator.beans.Offer;
 
@@ -46,7 +41,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_main_all, parent, false)) {
             };
         }
-        return new OfferViewHolder(inflater.inflate(R.layout.item_offer_main, parent, false));
+        return new OffersGridAdapter.OfferViewHolder(inflater.inflate(R.layout.item_offer_main, parent, false));
     }
 
     @Override
@@ -55,36 +50,11 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.itemView.setOnClickListener(v -> receiver.send(-1, null));
             return;
         }
-        OfferViewHolder holder = (OfferViewHolder) viewHolder;
-        Offer offer = offers.get(position);
-        if (offer.getImage() != null) {
-            Glide.with(holder.itemView).load(offer.getImage()).into(holder.imageViewOffer);
-        }
-        holder.textViewTitle.setText(offer.getTitle());
-        holder.textViewPlaceTitle.setText(offer.getPlaceTitle());
-        holder.itemView.setOnClickListener(v -> receiver.send(position, null));
-        holder.textViewPlaceTitle.setOnClickListener(v -> {
-            Bundle bundle = new Bundle();
-            bundle.putString("place", offer.getPlaceTitle());
-            receiver.send(position, bundle);
-        });
+        OffersGridAdapter.bind((OffersGridAdapter.OfferViewHolder) viewHolder, offers.get(position), position, receiver);
     }
 
     @Override
     public int getItemCount() {
         return offers.size();
-    }
-
-    static class OfferViewHolder extends RecyclerView.ViewHolder {
-        final ImageView imageViewOffer;
-        final TextView textViewTitle;
-        final TextView textViewPlaceTitle;
-
-        OfferViewHolder(View itemView) {
-            super(itemView);
-            imageViewOffer = itemView.findViewById(R.id.imageViewOffer);
-            textViewTitle = itemView.findViewById(R.id.textViewTitle);
-            textViewPlaceTitle = itemView.findViewById(R.id.textViewPlaceTitle);
-        }
     }
 }

@@ -39,7 +39,13 @@ public class OffersGridAdapter extends RecyclerView.Adapter<OffersGridAdapter.Of
 
     @Override
     public void onBindViewHolder(@NonNull OfferViewHolder holder, int position) {
-        Offer offer = offers.get(position);
+        bind(holder, offers.get(position), position, receiver);
+    }
+
+    /**
+     * Fills a row and wires its taps; the home row's adapter binds its offers with it too.
+     */
+    static void bind(OfferViewHolder holder, Offer offer, int position, ResultReceiver receiver) {
         if (offer.getImage() != null) {
             Glide.with(holder.itemView).load(offer.getImage()).into(holder.imageViewOffer);
         }

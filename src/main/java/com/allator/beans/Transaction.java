@@ -3,9 +3,11 @@ package com.allator.beans;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.util.Date;
+
 /**
  * An account transaction, keyed by its cash transaction id (see DaoUtils.isTransactionExists).
- * typeId refers to a TransactionType.
+ * typeId refers to a TransactionType; amount is signed, a debit below 0.
  */
 @DatabaseTable(tableName = "transactions")
 public class Transaction {
@@ -14,6 +16,12 @@ public class Transaction {
     private int id;
     @DatabaseField
     private int typeId;
+    @DatabaseField
+    private int amount;
+    @DatabaseField
+    private String title;
+    @DatabaseField
+    private Date date;
 
     public Transaction() {
     }
@@ -32,5 +40,17 @@ public class Transaction {
 
     public void setTypeId(int typeId) {
         this.typeId = typeId;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Date getDate() {
+        return date;
     }
 }

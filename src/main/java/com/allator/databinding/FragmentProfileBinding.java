@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -23,7 +23,7 @@ import com.allator.R;
  */
 public final class FragmentProfileBinding implements ViewBinding {
   @NonNull
-  private final ScrollView rootView;
+  private final NestedScrollView rootView;
 
   @NonNull
   public final TextView buttonExit;
@@ -70,7 +70,7 @@ public final class FragmentProfileBinding implements ViewBinding {
   @NonNull
   public final TextView textViewSex;
 
-  private FragmentProfileBinding(@NonNull ScrollView rootView, @NonNull TextView buttonExit,
+  private FragmentProfileBinding(@NonNull NestedScrollView rootView, @NonNull TextView buttonExit,
       @NonNull EditText editTextEmail, @NonNull EditText editTextName,
       @NonNull EditText editTextName2, @NonNull ImageView imageViewAvatar,
       @NonNull ImageView imageViewBack, @NonNull ImageView imageViewTitle,
@@ -98,7 +98,7 @@ public final class FragmentProfileBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ScrollView getRoot() {
+  public NestedScrollView getRoot() {
     return rootView;
   }
 
@@ -214,7 +214,7 @@ public final class FragmentProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentProfileBinding((ScrollView) rootView, buttonExit, editTextEmail,
+      return new FragmentProfileBinding((NestedScrollView) rootView, buttonExit, editTextEmail,
           editTextName, editTextName2, imageViewAvatar, imageViewBack, imageViewTitle,
           binding_llChildren, recyclerViewAdd, rootLayout, spinnerDate, textViewBalls,
           textViewPhone, textViewSave, textViewSex);

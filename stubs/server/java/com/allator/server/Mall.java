@@ -445,23 +445,17 @@ final class Mall {
     }
 
     /**
-     * A changed e-mail waits for confirmation (no mail is sent here).
+     * A changed e-mail waits for confirmation (no mail is sent here). A refused save changes
+     * nothing.
      */
     JsonObject updateAccount(Account user, JsonObject info, byte[] avatar) {
         Account a = user;
-        if (info.has("fullname") && !info.get("fullname").isJsonNull()) a.fullname = info.get("fullname").getAsString();
-        if (info.has("gender")) a.gender = info.get("gender").getAsInt();
-        if (info.has("birthday")) a.birthday = str(info, "birthday");
         String email = str(info, "email");
-        if (email != null && !email.isEmpty() && !email.equals(a.email)) {
-            if (!email.contains("@")) throw new HttpError(400, "Неверный адрес e-mail");
-            a.email = email;
-            a.emailNew = email;
-            a.emailConfirm = 0;
-            LOG.info("confirmation of " + email + " asked for user " + a.userId);
-        }
+        boolean emailChanged = email != null && !email.isEmpty() && !email.equals(a.email);
+        if (emailChanged && !email.contains("@")) throw new HttpError(400, "Неверный адрес e-mail");
+        JsonArray children = null;
         if (info.has("children") && info.get("children").isJsonArray()) {
-            JsonArray children = new JsonArray();
+            children = new JsonArray();
             for (JsonElement e : info.getAsJsonArray("children")) {
                 JsonObject child = e.getAsJsonObject();
                 if (str(child, "fullname") == null || str(child, "birthdate") == null) {
@@ -469,8 +463,17 @@ final class Mall {
                 }
                 children.add(copy(child, "fullname", "birthdate", "gender_id"));
             }
-            a.children = children;
         }
+        if (info.has("fullname") && !info.get("fullname").isJsonNull()) a.fullname = info.get("fullname").getAsString();
+        if (info.has("gender")) a.gender = info.get("gender").getAsInt();
+        if (info.has("birthday")) a.birthday = str(info, "birthday");
+        if (emailChanged) {
+            a.email = email;
+            a.emailNew = email;
+            a.emailConfirm = 0;
+            LOG.info("confirmation of " + email + " asked for user " + a.userId);
+        }
+        if (children != null) a.children = children;
         if (avatar != null && avatar.length > 0) {
             avatars.put(a.userId, avatar);
             a.avatar = "/avatars/" + a.userId + ".jpg?v=" + System.currentTimeMillis();

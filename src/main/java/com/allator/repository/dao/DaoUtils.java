@@ -387,11 +387,9 @@ public class DaoUtils {
                     status.setMap1UpdatedDone(true);
                 }
 
-                // ordinal() is never negative, so this condition is always false. Floors 2 and
-                // above are never reloaded from here, and their done flags are always set.
-                if (Status.TAG.FLOOR2.ordinal() < 0 && (oldStatus.getMapFloor2() == null
+                if (oldStatus.getMapFloor2() == null
                         || oldStatus.getMapFloor2().compareTo(status.getMapFloor2()) < 0
-                        || !oldStatus.isMap2UpdatedDone())) {
+                        || !oldStatus.isMap2UpdatedDone()) {
                     needsToReload.add(Status.TAG.FLOOR2);
                     deleteFloor(mapDao, 2);
                     Log.i(TAG, "map on the floor 2 has to be reloaded");
@@ -399,9 +397,9 @@ public class DaoUtils {
                     status.setMap2UpdatedDone(true);
                 }
 
-                if (Status.TAG.FLOOR3.ordinal() < 0 && (oldStatus.getMapFloor3() == null
+                if (oldStatus.getMapFloor3() == null
                         || oldStatus.getMapFloor3().compareTo(status.getMapFloor3()) < 0
-                        || !oldStatus.isMap3UpdatedDone())) {
+                        || !oldStatus.isMap3UpdatedDone()) {
                     needsToReload.add(Status.TAG.FLOOR3);
                     deleteFloor(mapDao, 3);
                     Log.i(TAG, "map on the floor 3 has to be reloaded");
@@ -409,9 +407,9 @@ public class DaoUtils {
                     status.setMap3UpdatedDone(true);
                 }
 
-                if (Status.TAG.FLOOR4.ordinal() < 0 && (oldStatus.getMapFloor4() == null
+                if (oldStatus.getMapFloor4() == null
                         || oldStatus.getMapFloor4().compareTo(status.getMapFloor4()) < 0
-                        || !oldStatus.isMap4UpdatedDone())) {
+                        || !oldStatus.isMap4UpdatedDone()) {
                     needsToReload.add(Status.TAG.FLOOR4);
                     deleteFloor(mapDao, 4);
                     Log.i(TAG, "map on the floor 4 has to be reloaded");
@@ -419,9 +417,9 @@ public class DaoUtils {
                     status.setMap4UpdatedDone(true);
                 }
 
-                 if (Status.TAG.FLOOR5.ordinal() < 0 && (oldStatus.getMapFloor5() == null
+                 if (oldStatus.getMapFloor5() == null
                         || oldStatus.getMapFloor5().compareTo(status.getMapFloor5()) < 0
-                        || !oldStatus.isMap5UpdatedDone())) {
+                        || !oldStatus.isMap5UpdatedDone()) {
                     needsToReload.add(Status.TAG.FLOOR5);
                     deleteFloor(mapDao, 5);
                     Log.i(TAG, "map on the floor 5 has to be reloaded");
@@ -429,9 +427,9 @@ public class DaoUtils {
                     status.setMap5UpdatedDone(true);
                 }
 
-                 if (Status.TAG.FLOOR6.ordinal() < 0 && (oldStatus.getMapFloor6() == null
+                 if (oldStatus.getMapFloor6() == null
                         || oldStatus.getMapFloor6().compareTo(status.getMapFloor6()) < 0
-                        || !oldStatus.isMap6UpdatedDone())) {
+                        || !oldStatus.isMap6UpdatedDone()) {
                     needsToReload.add(Status.TAG.FLOOR6);
                     deleteFloor(mapDao, 6);
                     Log.i(TAG, "map on the floor 6 has to be reloaded");
@@ -439,9 +437,9 @@ public class DaoUtils {
                     status.setMap6UpdatedDone(true);
                 }
 
-                 if (Status.TAG.FLOOR7.ordinal() < 0 && (oldStatus.getMapFloor7() == null
+                 if (oldStatus.getMapFloor7() == null
                         || oldStatus.getMapFloor7().compareTo(status.getMapFloor7()) < 0
-                        || !oldStatus.isMap7UpdatedDone())) {
+                        || !oldStatus.isMap7UpdatedDone()) {
                     needsToReload.add(Status.TAG.FLOOR7);
                     deleteFloor(mapDao, 7);
                     Log.i(TAG, "map on the floor 7 has to be reloaded");

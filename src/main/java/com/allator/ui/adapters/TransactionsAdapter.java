@@ -11,29 +11,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allator.R;
 import com.allator.beans.Transaction;
-import com.allator.beans.TransactionType;
-import com.allator.repository.dao.DaoUtils;
 
-import java.util.HashMap;
+import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Rows of the points history (item_profile): the title of the transaction's type, as stored by
- * the dictionaries loaded at start, and the transaction's number. A tap sends the row's position
- * as the result code, with no data.
+ * Rows of the points history (item_profile): the transaction's title and date, and its signed
+ * amount of points. A tap sends the row's position as the result code, with no data.
  */
 public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapter.TransactionViewHolder> {
     private final List<Transaction> list;
     private final ResultReceiver receiver;
-    private final Map<Integer, String> typeTitles = new HashMap<>();
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
     public TransactionsAdapter(List<Transaction> list, ResultReceiver receiver) {
         this.list = list;
         this.receiver = receiver;
-        for (TransactionType type : DaoUtils.readTransactionTypes()) {
-            typeTitles.put(type.getId(), type.getTitle());
-        }
     }
 
     @NonNull
@@ -46,8 +39,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
     @Override
     public void onBindViewHolder(@NonNull TransactionViewHolder holder, int position) {
         Transaction transaction = list.get(position);
-        holder.textViewTitle.setText(typeTitles.get(transaction.getTypeId()));
-        holder.textViewInfo.setText("№ " + transaction.getId());
+        holder.textViewTitle.setText(transaction.getTitle() + "\n" + dateFormat.format(transaction.getDate()));
+        holder.textViewInfo.setText((transaction.getAmount() > 0 ? "+" : "") + transaction.getAmount());
         holder.itemView.setOnClickListener(v -> receiver.send(holder.getAdapterPosition(), null));
     }
 

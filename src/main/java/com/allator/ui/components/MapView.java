@@ -91,7 +91,8 @@ public class MapView extends View {
     }
 
     /**
-     * Shows another map, centred again. Highlights, the route and the pin stay as they are.
+     * Shows another map, centred again at zoom 1. Highlights, the route and the pin stay as they
+     * are.
      */
     public void setMap(AMap map) {
         this.map = map;
@@ -99,6 +100,7 @@ public class MapView extends View {
         overlays.clear();
         borderPath = null;
         mapBounds.setEmpty();
+        matrixScale = 1f;
         tx = 0;
         ty = 0;
 

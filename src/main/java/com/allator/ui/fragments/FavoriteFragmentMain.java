@@ -203,9 +203,9 @@ public class FavoriteFragmentMain extends Fragment {
         if (favList.size() == 0) {
             parentActivity.showProgress();
             StartLoaders.loadAvailableFavorites();
+        } else {
+            loaded--;
         }
-
-        loaded--;
 
         // Lists that are already stored count as loaded at once and are removed from the choice
         // list now. Empty ones wait for their event.

@@ -175,19 +175,12 @@ public class LuckyFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseEvent baseEvent){
         switch (baseEvent.getType()){
-            // An error here is reported at once and the wheel keeps spinning. No result panel is
-            // shown for it.
+            // The gift or the error is kept and shown by tryToStopWheel once the spin has ended.
+            // No result panel is shown for an error.
             case LOAD_FORTUNE:{
-                String error = baseEvent.getBundle().getString("error");
-                if (error!=null)
-                    parentActivity.showError(error,true);
-                else {
-                    gift = baseEvent.getBundle().getParcelable("gift");
-                    // In this branch the bundle's error is null, so this clears any error kept
-                    // from the arguments.
-                    this.error = baseEvent.getBundle().getString("error");
-                    tryToStopWheel();
-                }
+                gift = baseEvent.getBundle().getParcelable("gift");
+                error = baseEvent.getBundle().getString("error");
+                tryToStopWheel();
                 break;
             }
             case LOAD_BONUS_TRANSACTION:{

@@ -221,12 +221,12 @@ public class MapFragment extends BaseFragment implements MapStateHandler.onState
             @Override
             public void onChanged(final AMap map) {
                 // Map setup is queued on the view's message queue, so it runs on the UI thread
-                // after the work already pending there. A null map leaves the previous map and
-                // state untouched.
+                // after the work already pending there. A null map, or one that comes while a
+                // route is shown, leaves the previous map and state untouched.
                 mapView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (map != null) {
+                        if (map != null && currentRouteIndex < 0) {
                             data = map;
                             mapView.setMap(map);
                             mapView.setFit(true);
@@ -759,7 +759,7 @@ public class MapFragment extends BaseFragment implements MapStateHandler.onState
         // A resource id of 0 means no string has that name. The default text is also used on the
         // last step, where nextPoint is null.
         if (resId != 0 && nextPoint != null) {
-            title += getString(resId) + " "
+            title += getString(resId)
                     + getString(R.string.further) + " "
                     + (nextPoint == null ? "" : floors[nextPoint.getFloor() - 1]);
         } else {

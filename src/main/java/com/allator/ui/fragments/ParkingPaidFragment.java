@@ -35,6 +35,8 @@ public class ParkingPaidFragment extends BaseFragment {
                     new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(cost.getEntered()));
         }
         view.findViewById(R.id.imageViewBack).setOnClickListener(v -> parentActivity.onBackPressed());
+        // The parking ends here: the spot is forgotten, so the menu's parking records a new one.
+        Utils.removeKey(getContext(), "parkingNumber");
         return view;
     }
 

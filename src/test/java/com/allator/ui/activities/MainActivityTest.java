@@ -4,6 +4,7 @@ import static com.allator.StartSupport.runUntil;
 import static com.allator.StartSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,10 @@ public class MainActivityTest {
         Offer offer = DaoUtils.readOffers(1, 10).stream().filter(o -> o.getPromo() == 0).findFirst().get();
         assertTrue(texts.toString(), texts.contains(offer.getTitle()));
         assertTrue(texts.toString(), texts.contains(DaoUtils.readPromoOffer().getTitle()));
+        // the bar holds no controls that do nothing
+        for (int id : new int[]{R.id.imageViewProfile, R.id.textViewTopBalance, R.id.imageButtonSearch}) {
+            assertNull(activity.findViewById(id));
+        }
     }
 
     @Test

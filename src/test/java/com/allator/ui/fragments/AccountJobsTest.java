@@ -74,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,7 +260,14 @@ public class AccountJobsTest {
         assertTrue(runUntil(() -> "500".equals(balance.getText().toString()), 10));
         assertEquals(String.valueOf(ANNA), ((TextView) activity.findViewById(R.id.textViewPhone)).getText().toString());
 
+        // a refused e-mail: the server keeps nothing of that save
         ((EditText) activity.findViewById(R.id.editTextName2)).setText("Анна Петрова");
+        ((EditText) activity.findViewById(R.id.editTextEmail)).setText("anna.example.com");
+        click(activity.findViewById(R.id.textViewSave));
+        assertEquals(activity.getString(R.string.changes_not_stored), message(activity));
+        assertEquals("Анна Смирнова", account(key).get("fullname").getAsString());
+
+        ((EditText) activity.findViewById(R.id.editTextEmail)).setText("anna@example.com");
         click(activity.findViewById(R.id.textViewSave));
         assertTrue(runUntil(() -> "Анна Петрова".equals(account(key).get("fullname").getAsString()), 10));
 
@@ -329,6 +337,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void switchesLoadFromTheServerAndAToggleIsSaved() throws Exception {
         MainActivity activity = start(true);
         tapProfileRow(activity, 3, R.id.settingsFragment);
@@ -352,7 +361,8 @@ public class AccountJobsTest {
         RecyclerView list = activity.findViewById(R.id.recyclerViewTransactions);
         assertTrue(runUntil(() -> list.getChildCount() == 3, 10));
         List<String> texts = shownTexts(list);
-        assertTrue(texts.toString(), texts.contains("Начисление") && texts.contains("Списание"));
+        assertTrue(texts.toString(), texts.contains("Чек «Модный квартал»\n30.04.2024") && texts.contains("+420")
+                && texts.contains("-20"));
     }
 
     /** The phone book's contacts: one, whose only number has no digits. */

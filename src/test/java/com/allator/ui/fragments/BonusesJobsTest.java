@@ -8,6 +8,7 @@ import static com.allator.ui.fragments.BonusTestSupport.nav;
 import static com.allator.ui.fragments.BonusTestSupport.screen;
 import static com.allator.ui.fragments.BonusTestSupport.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.allator.R;
 import com.allator.beans.Bonus;
@@ -158,10 +160,8 @@ public class BonusesJobsTest {
         activity.findViewById(R.id.imageViewSun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         dialog(screen(activity), "1").findViewById(R.id.buttonOK).performClick();
-        View success = activity.findViewById(R.id.layoutSuccess);
-        View fail = activity.findViewById(R.id.layoutFail);
-        assertTrue("wheel stops", runUntil(() -> success.isShown() || fail.isShown(), 20));
-        assertEquals(450, balance(server));
+        View wait = activity.findViewById(R.id.textViewWait);
+        assertTrue("wheel stops", runUntil(() -> !wait.isShown(), 20));
         return activity;
     }
 
@@ -181,6 +181,7 @@ public class BonusesJobsTest {
         server = BonusTestSupport.startServer(data -> onlyPrize(data, 5));
         MainActivity activity = spin();
 
+        assertEquals(450, balance(server));
         assertTrue(activity.findViewById(R.id.layoutSuccess).isShown());
         assertTrue(shownTexts(activity.findViewById(R.id.layoutSuccess)).toString(),
                 shownTexts(activity.findViewById(R.id.layoutSuccess)).contains("Ваш выигрыш: Билет в кино"));
@@ -198,7 +199,21 @@ public class BonusesJobsTest {
         MainActivity activity = spin();
 
         assertTrue(activity.findViewById(R.id.layoutFail).isShown());
+        assertTrue(shownTexts(activity.findViewById(R.id.layoutFail)).contains("В этот раз без выигрыша"));
         assertTrue(activity.findViewById(R.id.imageViewRepeat).isShown());
+    }
+
+    @Test
+    public void wheelRefusedForTooFewPointsStopsWithTheServersErrorShownOnce() throws Exception {
+        server = BonusTestSupport.startServer(data ->
+                data.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("balance", 10));
+        MainActivity activity = spin();
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "dialog".equals(f.getTag())).count());
+        assertFalse("no progress left", ((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh)).isRefreshing());
+        assertFalse(activity.findViewById(R.id.layoutFail).isShown());
+        assertEquals(10, balance(server));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.allator.beans.PlaceMap;
 import com.allator.repository.dao.DaoUtils;
 import com.allator.server.MallServer;
 import com.allator.ui.activities.MainActivity;
+import com.allator.ui.activities.TutorialActivity;
 import com.allator.ui.components.MapView;
 import com.allator.viemodels.ViewModelStart;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The floor map (J29), finding a shop and a route on it (J30) and the mini-map (J31), through
@@ -55,9 +57,16 @@ public class MapFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = StartSupport.startServer();
-        StartSupport.createGuest();
+        // a first run: the tutorial makes the guest and stores an empty status before the start
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
+        main.pause().stop();
+        ActivityController<TutorialActivity> tutorial = Robolectric.buildActivity(TutorialActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        assertTrue("guest made", runUntil(() -> DaoUtils.loadUserInfo(StartSupport.DEVICE).getGuestId() > 0, 20));
+        tutorial.get().findViewById(R.id.textViewPass).performClick();
+        tutorial.pause().stop().destroy();
+        main.restart().resume();
         ViewModelStart start = new ViewModelProvider(activity).get(ViewModelStart.class);
         assertTrue("start data and floor maps loaded",
                 runUntil(() -> start.getStartLoader() != null && !start.getStartLoader().isAlive(), 40));
@@ -133,28 +142,29 @@ public class MapFragmentTest {
         assertEquals("3 этаж", text(R.id.textViewFloor));
         assertEquals("Боулинг «Страйк»", text(R.id.textViewPlace));
 
-        click(R.id.buttonFrom);
+        click(R.id.buttonTo);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutABRoot).getVisibility());
-        assertEquals("Боулинг «Страйк»", text(R.id.textViewA));
-        click(R.id.layoutB);
-        pick("Модн");
+        assertEquals("Боулинг «Страйк»", text(R.id.textViewB));
+        click(R.id.layoutA);
+        pick("Зерн");
 
-        // the server's route: floor 3 to the escalator, floor 1 from it. The screen's own load
-        // of its floor may land after the route's first step; the steps below redraw it.
+        // the server's route: floor 2 to the escalator, floor 3 from it. The screen's own load of
+        // floor 3 on its return lands after the route and leaves step 1's plan in place.
         assertTrue("route shown", runUntil(() -> activity.findViewById(R.id.routeNavRoot).getVisibility() == View.VISIBLE, 10));
         runUntil(() -> false, 1);
         MapView mapView = activity.findViewById(R.id.mapView);
-        assertEquals("3 этаж", text(R.id.textViewTitle));
-        assertEquals("Идите к эскалатору , затем 1 этаж", text(R.id.textViewRouteTitle));
+        assertEquals("2 этаж", text(R.id.textViewTitle));
+        assertEquals("Идите к эскалатору, затем 3 этаж", text(R.id.textViewRouteTitle));
+        assertNotNull("floor 2's plan", mapView.getPointByPlace(5));
 
         click(R.id.routeNextButton);
-        assertEquals("1 этаж", text(R.id.textViewTitle));
-        assertEquals("Идите к к цели", text(R.id.textViewRouteTitle));
-        assertNotNull(mapView.getPointByPlace(3));
+        assertEquals("3 этаж", text(R.id.textViewTitle));
+        assertEquals("Идите к цели", text(R.id.textViewRouteTitle));
+        assertNotNull(mapView.getPointByPlace(2));
 
         click(R.id.routePrevButton);
-        assertEquals("3 этаж", text(R.id.textViewTitle));
-        assertNotNull(mapView.getPointByPlace(2));
+        assertEquals("2 этаж", text(R.id.textViewTitle));
+        assertNotNull(mapView.getPointByPlace(5));
 
         click(R.id.imageViewBack);
         assertEquals(R.id.mapFragment, nav().getCurrentDestination().getId());
@@ -163,6 +173,7 @@ public class MapFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void miniMapDrawsTheShopsFloorCentredOnIt() {
         MapSimpleFragment fragment = new MapSimpleFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -174,6 +185,12 @@ public class MapFragmentTest {
         assertEquals(mapView.getWidth() / 2f, shop[0], 1f);
         assertEquals(mapView.getHeight() / 2f, shop[1], 1f);
         assertEquals(2, mapView.getPlaceByPoint(mapView.getWidth() / 2f, mapView.getHeight() / 2f).getId());
+
+        // another place on the same mini-map starts from the fitted zoom again
+        fragment.setCurrentPlace(DaoUtils.readPlace(5));
+        assertTrue("centred on the next place", runUntil(() -> mapView.getPointByPlace(5) != null
+                && Math.abs(mapView.getPointByPlace(5)[0] - mapView.getWidth() / 2f) < 1f, 10));
+        assertEquals(3f, mapView.getMatrixScale(), 0.001f);
     }
 
     /** The map screen as the menu's "navigation" entry opens it. */

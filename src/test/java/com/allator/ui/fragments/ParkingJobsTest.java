@@ -178,5 +178,9 @@ public class ParkingJobsTest {
         assertTrue(shows(activity, R.id.parkingPaidFragment));
         assertEquals(points - 300, balance(server));
         assertTrue(shownTexts(activity.getWindow().getDecorView()).contains("Оплачено: 300 ₽"));
+
+        // the parking has ended: the menu's parking records a new spot
+        openParking(activity);
+        assertTrue(shows(activity, R.id.parkingFragment));
     }
 }

@@ -28,6 +28,7 @@ import com.allator.beans.Favorite;
 import com.allator.beans.Place;
 import com.allator.beans.UserInfo;
 import com.allator.repository.dao.DaoUtils;
+import com.allator.repository.http.StartLoaders;
 import com.allator.server.MallServer;
 import com.allator.ui.activities.MainActivity;
 import com.allator.ui.adapters.PlacesAdapter;
@@ -42,6 +43,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -293,18 +295,26 @@ public class ShopsJobsTest {
     @Test
     public void olderListVersionSortsALogoToLikedToo() throws Exception {
         MainActivity activity = start(false);
+        // sorted elsewhere: once all three lists are in, each side shows its shop and the
+        // available list leaves both out
+        StartLoaders.addUserFavorite(4, 0);
+        StartLoaders.addUserDisliked(2, 0);
+        assertTrue(runUntil(() -> serverFavorites(true).equals(List.of(4)) && serverFavorites(false).equals(List.of(2)), 10));
         nav(activity).navigate(R.id.favoriteFragmentMain);
         assertTrue(shows(activity, R.id.favoriteFragmentMain));
         ListView choice = activity.findViewById(R.id.listViewFavChoice);
-        assertTrue(runUntil(() -> choice.getAdapter() != null && choice.getAdapter().getCount() == 8
+        ListView liked = activity.findViewById(R.id.listViewAccepted);
+        ListView disliked = activity.findViewById(R.id.listViewRejected);
+        assertTrue(runUntil(() -> choice.getAdapter() != null && choice.getAdapter().getCount() == 6
+                && liked.getAdapter().getCount() == 1 && disliked.getAdapter().getCount() == 1
                 && choice.getChildCount() > 0, 10));
 
         // the list starts scrolled to its end
         int id = ((AvailableFavorite) choice.getItemAtPosition(choice.getFirstVisiblePosition())).getId();
-        drag(choice.getChildAt(0).findViewById(R.id.imageViewItem), activity.findViewById(R.id.listViewAccepted));
-        assertTrue(runUntil(() -> serverFavorites(true).equals(List.of(id)), 10));
-        assertEquals(List.of(id), ids(DaoUtils.readLikedFavorites()));
-        assertEquals(7, choice.getAdapter().getCount());
+        drag(choice.getChildAt(0).findViewById(R.id.imageViewItem), liked);
+        assertTrue(runUntil(() -> serverFavorites(true).equals(List.of(4, id)), 10));
+        assertEquals(Set.of(4, id), Set.copyOf(ids(DaoUtils.readLikedFavorites())));
+        assertEquals(5, choice.getAdapter().getCount());
     }
 
     @Test

@@ -267,8 +267,7 @@ public class Utils {
     }
 
     /**
-     * true when the map of every floor is marked as loaded (the floors whose done flag
-     * DaoUtils.checkStatus and DaoUtils.updateStatus set: 1 to 6); false for a null status.
+     * true when the maps of floors 1 to 6 are marked as loaded; false for a null status.
      */
     public static boolean validateTotalMapStatus(Status status) {
         return status != null

@@ -40,14 +40,6 @@ public class AMap {
         return floor;
     }
 
-    public void setFloor(int floor) {
-        this.floor = floor;
-    }
-
-    public byte[] getDbcoords() {
-        return dbcoords;
-    }
-
     public void setDbcoords(byte[] dbcoords) {
         this.dbcoords = dbcoords;
     }
@@ -62,23 +54,11 @@ public class AMap {
         return borderCoords;
     }
 
-    public void setBorderCoords(List<Point> borderCoords) {
-        this.borderCoords = borderCoords;
-    }
-
     public Collection<MapOverlay> getOverlay() {
         return overlay;
     }
 
-    public void setOverlay(Collection<MapOverlay> overlay) {
-        this.overlay = overlay;
-    }
-
     public Collection<PlaceMap> getPlaces() {
         return places;
-    }
-
-    public void setPlaces(Collection<PlaceMap> places) {
-        this.places = places;
     }
 }

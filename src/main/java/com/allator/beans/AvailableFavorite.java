@@ -29,23 +29,11 @@ public class AvailableFavorite {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getFavLogo() {
         return favLogo;
-    }
-
-    public void setFavLogo(String favLogo) {
-        this.favLogo = favLogo;
     }
 }

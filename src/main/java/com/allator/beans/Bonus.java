@@ -46,10 +46,6 @@ public class Bonus {
         return bonusTypeId;
     }
 
-    public void setBonusTypeId(int bonusTypeId) {
-        this.bonusTypeId = bonusTypeId;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -62,16 +58,8 @@ public class Bonus {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public int getPrice() {
         return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 
     public String getPlaceTitle() {

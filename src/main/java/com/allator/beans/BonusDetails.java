@@ -39,79 +39,39 @@ public class BonusDetails {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getBonusTypeId() {
         return bonusTypeId;
-    }
-
-    public void setBonusTypeId(int bonusTypeId) {
-        this.bonusTypeId = bonusTypeId;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public int getPrice() {
         return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 
     public int getPlaceId() {
         return placeId;
     }
 
-    public void setPlaceId(int placeId) {
-        this.placeId = placeId;
-    }
-
     public String getPlaceTitle() {
         return placeTitle;
-    }
-
-    public void setPlaceTitle(String placeTitle) {
-        this.placeTitle = placeTitle;
     }
 
     public Date getPeriodFrom() {
         return periodFrom;
     }
 
-    public void setPeriodFrom(Date periodFrom) {
-        this.periodFrom = periodFrom;
-    }
-
     public Date getPeriodTo() {
         return periodTo;
-    }
-
-    public void setPeriodTo(Date periodTo) {
-        this.periodTo = periodTo;
     }
 }

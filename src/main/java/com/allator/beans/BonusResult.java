@@ -50,23 +50,11 @@ public class BonusResult implements Parcelable {
         return result;
     }
 
-    public void setResult(int result) {
-        this.result = result;
-    }
-
     public int getActivated() {
         return activated;
     }
 
-    public void setActivated(int activated) {
-        this.activated = activated;
-    }
-
     public String getTransactionNum() {
         return transactionNum;
-    }
-
-    public void setTransactionNum(String transactionNum) {
-        this.transactionNum = transactionNum;
     }
 }

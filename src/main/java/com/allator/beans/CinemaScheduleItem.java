@@ -20,10 +20,6 @@ public class CinemaScheduleItem implements Serializable {
         return dateTime;
     }
 
-    public void setDateTime(String dateTime) {
-        this.dateTime = dateTime;
-    }
-
     public long getMillis() {
         return millis;
     }

@@ -37,22 +37,6 @@ public class DiscountCard {
     public DiscountCard() {
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getSubscriberId() {
-        return subscriberId;
-    }
-
-    public void setSubscriberId(int subscriberId) {
-        this.subscriberId = subscriberId;
-    }
-
     public String getStrcat() {
         return strcat;
     }

@@ -28,14 +28,6 @@ public class MapOverlay {
     public MapOverlay() {
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -46,10 +38,6 @@ public class MapOverlay {
 
     public float getY() {
         return y;
-    }
-
-    public AMap getMap() {
-        return map;
     }
 
     public void setMap(AMap map) {

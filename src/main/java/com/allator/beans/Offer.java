@@ -203,10 +203,6 @@ public class Offer implements Parcelable {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public Date getCreated() {
         return created;
     }
@@ -219,88 +215,44 @@ public class Offer implements Parcelable {
         return periodFrom;
     }
 
-    public void setPeriodFrom(Date periodFrom) {
-        this.periodFrom = periodFrom;
-    }
-
     public Date getPeriodTo() {
         return periodTo;
-    }
-
-    public void setPeriodTo(Date periodTo) {
-        this.periodTo = periodTo;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public int getWidth() {
         return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
     }
 
     public int getHeight() {
         return height;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
     public String getImageLarge() {
         return imageLarge;
-    }
-
-    public void setImageLarge(String imageLarge) {
-        this.imageLarge = imageLarge;
     }
 
     public int getWidthLarge() {
         return widthLarge;
     }
 
-    public void setWidthLarge(int widthLarge) {
-        this.widthLarge = widthLarge;
-    }
-
     public int getHeightLarge() {
         return heightLarge;
-    }
-
-    public void setHeightLarge(int heightLarge) {
-        this.heightLarge = heightLarge;
     }
 
     public String getImagePromo() {
         return imagePromo;
     }
 
-    public void setImagePromo(String imagePromo) {
-        this.imagePromo = imagePromo;
-    }
-
     public int getCampaignId() {
         return campaignId;
     }
 
-    public void setCampaignId(int campaignId) {
-        this.campaignId = campaignId;
-    }
-
     public int getPlaceId() {
         return placeId;
-    }
-
-    public void setPlaceId(int placeId) {
-        this.placeId = placeId;
     }
 
     public int getPriority() {
@@ -323,48 +275,12 @@ public class Offer implements Parcelable {
         return onmap;
     }
 
-    public void setOnmap(int onmap) {
-        this.onmap = onmap;
-    }
-
     public int getPromo() {
         return promo;
     }
 
-    public void setPromo(int promo) {
-        this.promo = promo;
-    }
-
-    public Integer getRequested() {
-        return requested;
-    }
-
-    public void setRequested(Integer requested) {
-        this.requested = requested;
-    }
-
-    public Integer getPrice() {
-        return price;
-    }
-
-    public void setPrice(Integer price) {
-        this.price = price;
-    }
-
-    public Integer getPriceBefore() {
-        return priceBefore;
-    }
-
-    public void setPriceBefore(Integer priceBefore) {
-        this.priceBefore = priceBefore;
-    }
-
     public String getPackedCats() {
         return packedCats;
-    }
-
-    public void setPackedCats(String packedCats) {
-        this.packedCats = packedCats;
     }
 
     public List<OfferCategory> getCategories() {

@@ -69,132 +69,28 @@ public class OfferDetails implements Serializable {
     public OfferDetails() {
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getText() {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public String getImageSmall() {
-        return imageSmall;
-    }
-
-    public void setImageSmall(String imageSmall) {
-        this.imageSmall = imageSmall;
     }
 
     public String getTrailer() {
         return trailer;
     }
 
-    public void setTrailer(String trailer) {
-        this.trailer = trailer;
-    }
-
     public String getTrailerUrl() {
         return trailerUrl;
     }
 
-    public void setTrailerUrl(String trailerUrl) {
-        this.trailerUrl = trailerUrl;
-    }
-
     public String getBuylink() {
         return buylink;
-    }
-
-    public void setBuylink(String buylink) {
-        this.buylink = buylink;
-    }
-
-    public String getProductSizes() {
-        return productSizes;
-    }
-
-    public void setProductSizes(String productSizes) {
-        this.productSizes = productSizes;
-    }
-
-    public Integer getRequested() {
-        return requested;
-    }
-
-    public void setRequested(Integer requested) {
-        this.requested = requested;
-    }
-
-    public Integer getPrice() {
-        return price;
-    }
-
-    public void setPrice(Integer price) {
-        this.price = price;
-    }
-
-    public Integer getPriceBefore() {
-        return priceBefore;
-    }
-
-    public void setPriceBefore(Integer priceBefore) {
-        this.priceBefore = priceBefore;
-    }
-
-    public Integer getNotification() {
-        return notification;
-    }
-
-    public void setNotification(Integer notification) {
-        this.notification = notification;
-    }
-
-    public String getNotificationSent() {
-        return notificationSent;
-    }
-
-    public void setNotificationSent(String notificationSent) {
-        this.notificationSent = notificationSent;
-    }
-
-    public String getNotificationTime() {
-        return notificationTime;
-    }
-
-    public void setNotificationTime(String notificationTime) {
-        this.notificationTime = notificationTime;
-    }
-
-    public Integer getRedeemedOnce() {
-        return redeemedOnce;
-    }
-
-    public void setRedeemedOnce(Integer redeemedOnce) {
-        this.redeemedOnce = redeemedOnce;
     }
 
     public String getGalleryPack() {
@@ -231,9 +127,5 @@ public class OfferDetails implements Serializable {
 
     public List<CinemaScheduleItem> getSchedule() {
         return schedule;
-    }
-
-    public void setSchedule(List<CinemaScheduleItem> schedule) {
-        this.schedule = schedule;
     }
 }

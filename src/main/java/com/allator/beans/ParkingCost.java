@@ -56,10 +56,6 @@ public class ParkingCost implements Parcelable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public Date getEntered() {
         return entered;
     }

@@ -42,8 +42,4 @@ public class PayConfirmation implements Parcelable {
     public String getConfirmationUrl() {
         return confirmationUrl;
     }
-
-    public void setConfirmationUrl(String confirmationUrl) {
-        this.confirmationUrl = confirmationUrl;
-    }
 }

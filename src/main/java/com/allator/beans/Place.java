@@ -113,32 +113,16 @@ public class Place implements Parcelable {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public String getTags() {
         return tags;
-    }
-
-    public void setTags(String tags) {
-        this.tags = tags;
     }
 
     public int getFloor() {
         return floor;
     }
 
-    public void setFloor(int floor) {
-        this.floor = floor;
-    }
-
     public String getMapcode() {
         return mapcode;
-    }
-
-    public void setMapcode(String mapcode) {
-        this.mapcode = mapcode;
     }
 
     public int getFavorite() {

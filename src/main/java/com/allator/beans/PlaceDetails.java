@@ -50,64 +50,32 @@ public class PlaceDetails {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPreview() {
         return preview;
     }
 
-    public void setPreview(String preview) {
-        this.preview = preview;
-    }
-
     public String getFavLogo() {
         return favLogo;
-    }
-
-    public void setFavLogo(String favLogo) {
-        this.favLogo = favLogo;
     }
 
     public String getPhones() {
         return phones;
     }
 
-    public void setPhones(String phones) {
-        this.phones = phones;
-    }
-
     public String getSite() {
         return site;
-    }
-
-    public void setSite(String site) {
-        this.site = site;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public int getFloor() {
         return floor;
-    }
-
-    public void setFloor(int floor) {
-        this.floor = floor;
     }
 
     public String getCategoryTitle() {
@@ -120,9 +88,5 @@ public class PlaceDetails {
 
     public List<PlaceCategory> getCategories() {
         return categories;
-    }
-
-    public void setCategories(List<PlaceCategory> categories) {
-        this.categories = categories;
     }
 }

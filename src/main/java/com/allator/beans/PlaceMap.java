@@ -44,28 +44,12 @@ public class PlaceMap {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getMapcode() {
         return mapcode;
-    }
-
-    public void setMapcode(String mapcode) {
-        this.mapcode = mapcode;
-    }
-
-    public byte[] getDbcoords() {
-        return dbcoords;
     }
 
     public void setDbcoords(byte[] dbcoords) {
@@ -80,14 +64,6 @@ public class PlaceMap {
             coords = Point.unpack(dbcoords);
         }
         return coords;
-    }
-
-    public void setCoords(List<Point> coords) {
-        this.coords = coords;
-    }
-
-    public AMap getMap() {
-        return map;
     }
 
     public void setMap(AMap map) {

@@ -64,43 +64,19 @@ public class PushMessage {
         }
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getAction() {
         return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
     }
 
     public String getOffer() {
         return offer;
     }
 
-    public void setOffer(String offer) {
-        this.offer = offer;
-    }
-
     public String getBonus() {
         return bonus;
     }
 
-    public void setBonus(String bonus) {
-        this.bonus = bonus;
-    }
-
     public String getMyCompliment() {
         return myCompliment;
-    }
-
-    public void setMyCompliment(String myCompliment) {
-        this.myCompliment = myCompliment;
     }
 }

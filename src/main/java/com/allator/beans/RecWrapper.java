@@ -42,8 +42,4 @@ public class RecWrapper implements Parcelable {
     public int getNeedConfirm() {
         return needConfirm;
     }
-
-    public void setNeedConfirm(int needConfirm) {
-        this.needConfirm = needConfirm;
-    }
 }

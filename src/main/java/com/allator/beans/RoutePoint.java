@@ -54,31 +54,15 @@ public class RoutePoint implements Parcelable {
         return floor;
     }
 
-    public void setFloor(int floor) {
-        this.floor = floor;
-    }
-
     public String getFrom() {
         return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
     }
 
     public String getTo() {
         return to;
     }
 
-    public void setTo(String to) {
-        this.to = to;
-    }
-
     public List<Point> getPathList() {
         return pathList;
-    }
-
-    public void setPathList(List<Point> pathList) {
-        this.pathList = pathList;
     }
 }

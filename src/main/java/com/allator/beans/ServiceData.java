@@ -36,10 +36,6 @@ public class ServiceData {
     public ServiceData() {
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -48,39 +44,19 @@ public class ServiceData {
         return about;
     }
 
-    public void setAbout(String about) {
-        this.about = about;
-    }
-
     public String getRulesLink() {
         return rulesLink;
-    }
-
-    public void setRulesLink(String rulesLink) {
-        this.rulesLink = rulesLink;
     }
 
     public int getBonusFriend() {
         return bonusFriend;
     }
 
-    public void setBonusFriend(int bonusFriend) {
-        this.bonusFriend = bonusFriend;
-    }
-
     public String getBonusEmail() {
         return bonusEmail;
     }
 
-    public void setBonusEmail(String bonusEmail) {
-        this.bonusEmail = bonusEmail;
-    }
-
     public Integer getParkingEnabled() {
         return parkingEnabled;
-    }
-
-    public void setParkingEnabled(Integer parkingEnabled) {
-        this.parkingEnabled = parkingEnabled;
     }
 }

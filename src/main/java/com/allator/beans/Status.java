@@ -91,10 +91,6 @@ public class Status {
     public Status() {
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -143,32 +139,16 @@ public class Status {
         return mapFloor2;
     }
 
-    public void setMapFloor2(Date mapFloor2) {
-        this.mapFloor2 = mapFloor2;
-    }
-
     public Date getMapFloor3() {
         return mapFloor3;
-    }
-
-    public void setMapFloor3(Date mapFloor3) {
-        this.mapFloor3 = mapFloor3;
     }
 
     public Date getMapFloor4() {
         return mapFloor4;
     }
 
-    public void setMapFloor4(Date mapFloor4) {
-        this.mapFloor4 = mapFloor4;
-    }
-
     public Date getMapFloor5() {
         return mapFloor5;
-    }
-
-    public void setMapFloor5(Date mapFloor5) {
-        this.mapFloor5 = mapFloor5;
     }
 
     public Date getMapFloor6() {
@@ -189,10 +169,6 @@ public class Status {
 
     public int getVenabled() {
         return venabled;
-    }
-
-    public void setVenabled(int venabled) {
-        this.venabled = venabled;
     }
 
     public boolean isHideMaster() {
@@ -233,10 +209,6 @@ public class Status {
 
     public void setBonusUpdatedDone(boolean bonusUpdatedDone) {
         this.bonusUpdatedDone = bonusUpdatedDone;
-    }
-
-    public boolean isGeomesUpdatedDone() {
-        return geomesUpdatedDone;
     }
 
     public void setGeomesUpdatedDone(boolean geomesUpdatedDone) {

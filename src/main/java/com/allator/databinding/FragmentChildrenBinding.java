@@ -62,11 +62,6 @@ public final class FragmentChildrenBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentChildrenBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentChildrenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_children, parent, false);

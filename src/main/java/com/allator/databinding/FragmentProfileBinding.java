@@ -103,11 +103,6 @@ public final class FragmentProfileBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_profile, parent, false);

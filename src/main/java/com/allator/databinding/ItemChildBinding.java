@@ -44,11 +44,6 @@ public final class ItemChildBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemChildBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemChildBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_child, parent, false);

@@ -19,10 +19,6 @@ public class BgSlideViewPager extends ViewPager {
     private final Rect src = new Rect();
     private final Rect dst = new Rect();
 
-    public BgSlideViewPager(Context context) {
-        super(context);
-    }
-
     public BgSlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

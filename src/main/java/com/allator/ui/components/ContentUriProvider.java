@@ -1,12 +1,6 @@
 package com.allator.ui.components;
 
-import android.content.Context;
-import android.net.Uri;
-
-import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
-
-import java.io.File;
 
 /**
  * The app's FileProvider (authority: the package name + ".fileprovider", paths in
@@ -14,8 +8,4 @@ import java.io.File;
  * picture files.
  */
 public class ContentUriProvider extends FileProvider {
-
-    public static Uri getUriForFile(@NonNull Context context, @NonNull String authority, @NonNull File file) {
-        return FileProvider.getUriForFile(context, authority, file);
-    }
 }

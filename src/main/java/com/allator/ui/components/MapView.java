@@ -78,16 +78,8 @@ public class MapView extends View {
     private RoutePoint route;
     private int pinPlaceId;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

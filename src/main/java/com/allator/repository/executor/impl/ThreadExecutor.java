@@ -1,7 +1,5 @@
 package com.allator.repository.executor.impl;
 
-import android.util.Log;
-
 import com.allator.repository.executor.Executor;
 import com.allator.repository.interactor.AbstractInteractor;
 
@@ -16,8 +14,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * threads end after KEEP_ALIVE_SECONDS, so the pool holds no thread while nothing is loading.
  */
 public class ThreadExecutor implements Executor {
-    private static String TAG = ThreadExecutor.class.getName();
-
     private static final int POOL_SIZE = 3;
     private static final long KEEP_ALIVE_SECONDS = 60;
 
@@ -49,17 +45,10 @@ public class ThreadExecutor implements Executor {
     }
 
     /**
-     * Queues the interactor. An exception thrown by its run() is logged and does not kill the
-     * pool thread; the interactor's callback is then simply never called.
+     * Queues the interactor; a pool thread calls its run().
      */
     @Override
     public void execute(final AbstractInteractor interactor) {
-        threadPoolExecutor.execute(() -> {
-            try {
-                interactor.run();
-            } catch (RuntimeException e) {
-                Log.e(TAG, "interactor failed", e);
-            }
-        });
+        threadPoolExecutor.execute(() -> interactor.run());
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
  * launches the app from its launcher entry as a phone's home screen would, following the
  * activities it starts. Once the first screen is up (the home screen after the splash, or on a
  * first run the tutorial with its guest made) it writes the screen to target/start-screen.png
- * and prints the texts it shows.
+ * and prints the texts it shows; when it doesn't come, the command ends with an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +54,10 @@ public class AppLauncher {
         }
         final Activity front = activity;
         final View splash = front.findViewById(R.id.layoutSplash);
-        StartSupport.runUntil(() -> splash != null ? splash.getVisibility() == View.GONE : UserInfo.GUEST_ID != 0, 60);
+        if (!StartSupport.runUntil(() -> splash != null ? splash.getVisibility() == View.GONE : UserInfo.GUEST_ID != 0, 60)) {
+            server.stop();
+            throw new AssertionError("the first screen did not come within 60 s");
+        }
         // images and the last layout passes
         StartSupport.runUntil(() -> false, 3);
 

@@ -144,7 +144,6 @@ final class Mall {
             JsonObject t = e.getAsJsonObject();
             Ticket ticket = new Ticket();
             ticket.entered = now - t.get("enteredMinutesAgo").getAsLong() * 60000L;
-            ticket.paid = integer(t, "paid");
             tickets.put(t.get("ticket").getAsString(), ticket);
         }
     }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,12 +24,12 @@ import com.allator.beans.Offer;
 import com.allator.repository.dao.DaoUtils;
 import com.allator.server.MallServer;
 import com.allator.services.PushService;
+import com.allator.ui.fragments.BonusTestSupport;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,15 +53,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        if (main != null) {
-            Lifecycle.State state = main.get().getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.RESUMED) main.pause();
-            if (state.isAtLeast(Lifecycle.State.STARTED)) main.stop();
-            main.destroy();
-        }
-        EventBus.getDefault().removeAllStickyEvents();
-        System.clearProperty("mall.server");
-        server.stop();
+        BonusTestSupport.stop(main, server);
     }
 
     /** A guest of an earlier run starts the app and waits out the splash. */

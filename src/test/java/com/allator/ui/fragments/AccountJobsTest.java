@@ -3,10 +3,13 @@ package com.allator.ui.fragments;
 import static com.allator.StartSupport.runUntil;
 import static com.allator.StartSupport.shownTexts;
 import static com.allator.ui.fragments.BonusTestSupport.ANNA;
+import static com.allator.ui.fragments.BonusTestSupport.click;
 import static com.allator.ui.fragments.BonusTestSupport.dialog;
 import static com.allator.ui.fragments.BonusTestSupport.nav;
 import static com.allator.ui.fragments.BonusTestSupport.screen;
 import static com.allator.ui.fragments.BonusTestSupport.shows;
+import static com.allator.ui.fragments.BonusTestSupport.tapMenu;
+import static com.allator.ui.fragments.BonusTestSupport.tapProfileRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,15 +50,9 @@ import com.allator.repository.dao.DaoUtils;
 import com.allator.repository.http.Loaders;
 import com.allator.server.MallServer;
 import com.allator.ui.activities.MainActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -120,38 +117,6 @@ public class AccountJobsTest {
         return main.get();
     }
 
-    /** Clicks and lets the main looper run, so that the next debounced click counts. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tapRow(RecyclerView list, String text) {
-        assertTrue(text, runUntil(() -> shownTexts(list).contains(text), 10));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shownTexts(list.getChildAt(i)).contains(text)) {
-                click(list.getChildAt(i));
-                return;
-            }
-        }
-    }
-
-    private static void tapMenu(MainActivity activity, int entry) {
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menuFragment);
-        assertTrue(shows(activity, R.id.menuFragment));
-        tapRow(activity.findViewById(R.id.recyclerViewMenu), activity.getString(entry));
-    }
-
-    /** The signed-in user's profile, filled from the server, and one of its menu rows tapped. */
-    private static void tapProfileRow(MainActivity activity, int row, int destination) {
-        tapMenu(activity, R.string.personal_cabinet);
-        assertTrue(shows(activity, R.id.profileFragment));
-        RecyclerView rows = activity.findViewById(R.id.recyclerViewAdd);
-        assertTrue(runUntil(() -> rows.getChildCount() == 5, 10));
-        click(rows.findViewHolderForAdapterPosition(row).itemView);
-        assertTrue(shows(activity, destination));
-    }
-
     /** The text of the activity's message dialog, which is then closed. */
     private static String message(FragmentActivity activity) {
         assertTrue("message shown", runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null, 10));
@@ -173,21 +138,8 @@ public class AccountJobsTest {
         return code;
     }
 
-    private JsonObject account(String authKey) {
-        return get("account", authKey);
-    }
-
-    /** What the server keeps, asked with the user's key. */
-    private JsonObject get(String path, String authKey) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            connection.setRequestProperty("Authorization", "Bearer " + authKey);
-            try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(reader).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private JsonObject account() {
+        return BonusTestSupport.get(server, "account").getAsJsonObject();
     }
 
     @Test
@@ -219,7 +171,7 @@ public class AccountJobsTest {
         assertTrue("signed in", runUntil(() -> UserInfo.AUTH_KEY != null, 10));
         assertTrue(shows(activity, R.id.menuFragment));
         assertEquals(UserInfo.AUTH_KEY, DaoUtils.loadUserInfo(StartSupport.DEVICE).getAuthKey());
-        assertEquals(9123456789L, account(UserInfo.AUTH_KEY).get("msisdn").getAsLong());
+        assertEquals(9123456789L, account().get("msisdn").getAsLong());
     }
 
     @Test
@@ -252,7 +204,6 @@ public class AccountJobsTest {
     @Test
     public void profileShowsBalanceAndPhoneSavesNameAndBirthdayAndLogsOut() throws Exception {
         MainActivity activity = start(true);
-        String key = UserInfo.AUTH_KEY;
         tapMenu(activity, R.string.personal_cabinet);
         assertTrue(shows(activity, R.id.profileFragment));
         TextView balance = activity.findViewById(R.id.textViewBalls);
@@ -261,7 +212,7 @@ public class AccountJobsTest {
 
         ((EditText) activity.findViewById(R.id.editTextName2)).setText("Анна Петрова");
         click(activity.findViewById(R.id.textViewSave));
-        assertTrue(runUntil(() -> "Анна Петрова".equals(account(key).get("fullname").getAsString()), 10));
+        assertTrue(runUntil(() -> "Анна Петрова".equals(account().get("fullname").getAsString()), 10));
 
         // the picker opens at today's day and month, 18 years back
         click(activity.findViewById(R.id.spinnerDate));
@@ -269,7 +220,7 @@ public class AccountJobsTest {
         Calendar today = Calendar.getInstance();
         String birthday = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("dd.MM.yyyy").parse(
                 today.get(Calendar.DAY_OF_MONTH) + "." + (today.get(Calendar.MONTH) + 1) + "." + (today.get(Calendar.YEAR) - 18)));
-        assertTrue(runUntil(() -> account(key).get("birthday").getAsString().startsWith(birthday), 10));
+        assertTrue(runUntil(() -> account().get("birthday").getAsString().startsWith(birthday), 10));
 
         click(activity.findViewById(R.id.buttonExit));
         assertNull(UserInfo.AUTH_KEY);
@@ -292,7 +243,6 @@ public class AccountJobsTest {
     @Test
     public void childrenAddedEditedAndDeletedAreSavedOnTheServerAndAnEmptyNameIsRefused() throws Exception {
         MainActivity activity = start(true);
-        String key = UserInfo.AUTH_KEY;
         nav(activity).navigate(R.id.childrenFragment);
         assertTrue(shows(activity, R.id.childrenFragment));
         RecyclerView list = activity.findViewById(R.id.rvChildren);
@@ -323,7 +273,7 @@ public class AccountJobsTest {
 
         click(activity.findViewById(R.id.tvSave));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-        assertTrue(runUntil(() -> account(key).getAsJsonArray("children").toString().equals(
+        assertTrue(runUntil(() -> account().getAsJsonArray("children").toString().equals(
                 "[{\"fullname\":\"Ольга\",\"birthdate\":\"" + today + "\",\"gender_id\":2}]"), 10));
         assertEquals("Ольга", DaoUtils.loadUserInfo(StartSupport.DEVICE).children.get(0).getFullname());
     }
@@ -340,7 +290,7 @@ public class AccountJobsTest {
 
         click(sms);
         assertTrue(runUntil(() -> dialog(screen(activity), "dialog") != null, 10));
-        JsonObject saved = get("subscriptions", UserInfo.AUTH_KEY);
+        JsonObject saved = BonusTestSupport.get(server, "subscriptions").getAsJsonObject();
         assertTrue(saved.get("sms").getAsBoolean());
         assertTrue(saved.get("email").getAsBoolean() && saved.get("push").getAsBoolean());
     }

@@ -1,6 +1,8 @@
 package com.allator.ui.fragments;
 
 import static com.allator.StartSupport.runUntil;
+import static com.allator.StartSupport.shownTexts;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allator.R;
 import com.allator.StartSupport;
@@ -20,6 +23,7 @@ import com.allator.beans.UserInfo;
 import com.allator.repository.http.Loaders;
 import com.allator.server.MallServer;
 import com.allator.ui.activities.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,11 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * What the offer and bonus tests share: the app started by a guest of an earlier run (signed in
- * with the data file's account or not), the screen and dialogs shown, and the account's balance on
- * the server.
+ * What the tests through MainActivity share: the app started by a guest of an earlier run (signed
+ * in with the data file's account or not) and stopped, the screen and dialogs shown, the menu's
+ * and the profile's rows tapped, and the account's resources on the server.
  */
-final class BonusTestSupport {
+public final class BonusTestSupport {
     /** The data file's account, with 500 points. */
     static final long ANNA = 9161234567L;
 
@@ -76,7 +80,7 @@ final class BonusTestSupport {
         return main;
     }
 
-    static void stop(ActivityController<MainActivity> main, MallServer server) {
+    public static void stop(ActivityController<MainActivity> main, MallServer server) {
         // lets ButterKnife's debounce re-enable clicks before the looper is reset for the next test
         shadowOf(Looper.getMainLooper()).idle();
         if (main != null) {
@@ -110,6 +114,38 @@ final class BonusTestSupport {
         DialogFragment dialog = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag);
         return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()
                 ? null : dialog.requireView();
+    }
+
+    /** Clicks and lets the main looper run, so that the next debounced click counts. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapRow(RecyclerView list, String text) {
+        assertTrue(text, runUntil(() -> shownTexts(list).contains(text), 10));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) {
+                click(list.getChildAt(i));
+                return;
+            }
+        }
+    }
+
+    static void tapMenu(MainActivity activity, int entry) {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.menuFragment);
+        assertTrue(shows(activity, R.id.menuFragment));
+        tapRow(activity.findViewById(R.id.recyclerViewMenu), activity.getString(entry));
+    }
+
+    /** The signed-in user's profile, filled from the server, and one of its menu rows tapped. */
+    static void tapProfileRow(MainActivity activity, int row, int destination) {
+        tapMenu(activity, R.string.personal_cabinet);
+        assertTrue(shows(activity, R.id.profileFragment));
+        RecyclerView rows = activity.findViewById(R.id.recyclerViewAdd);
+        assertTrue(runUntil(() -> rows.getChildCount() == 5, 10));
+        click(rows.findViewHolderForAdapterPosition(row).itemView);
+        assertTrue(shows(activity, destination));
     }
 
     /** The signed-in user's resource on the server, read as the app reads it. */

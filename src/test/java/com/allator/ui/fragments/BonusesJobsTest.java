@@ -7,6 +7,7 @@ import static com.allator.ui.fragments.BonusTestSupport.dialog;
 import static com.allator.ui.fragments.BonusTestSupport.nav;
 import static com.allator.ui.fragments.BonusTestSupport.screen;
 import static com.allator.ui.fragments.BonusTestSupport.shows;
+import static com.allator.ui.fragments.BonusTestSupport.tapProfileRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -210,8 +211,7 @@ public class BonusesJobsTest {
         assertTrue(runUntil(() -> balance(server) == 500 - 400
                 && BonusTestSupport.get(server, "bonus-transactions?activated=false").getAsJsonArray().size() == 1, 10));
 
-        nav(activity).navigate(R.id.myBonusesFragment);
-        assertTrue(shows(activity, R.id.myBonusesFragment));
+        tapProfileRow(activity, 0, R.id.myBonusesFragment);
         RecyclerView list = activity.findViewById(R.id.recyclerViewBonus);
         assertTrue(runUntil(() -> list.getChildCount() == 2, 10));
         // not activated first

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -30,7 +29,6 @@ import com.allator.ui.activities.MainActivity;
 import com.allator.ui.components.MapView;
 import com.allator.viemodels.ViewModelStart;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,15 +67,7 @@ public class MapFragmentTest {
 
     @After
     public void tearDown() {
-        if (main != null) {
-            Lifecycle.State state = main.get().getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.RESUMED) main.pause();
-            if (state.isAtLeast(Lifecycle.State.STARTED)) main.stop();
-            main.destroy();
-        }
-        EventBus.getDefault().removeAllStickyEvents();
-        System.clearProperty("mall.server");
-        server.stop();
+        BonusTestSupport.stop(main, server);
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.allator.R;
 import com.allator.Utils;
+import com.allator.repository.http.Loaders;
 import com.allator.server.MallServer;
 import com.allator.ui.activities.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -44,8 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Remembering the parking spot (J34) and paying the parking ticket (J35), from the menu through
  * MainActivity against the server stand-in. The scanner hands the decoded ticket to the screen
- * (handleResult) as the camera would. The data file's tickets: ...01 entered 10 minutes ago
- * (free), ...02 135 minutes ago (300 roubles to pay), ...03 200 minutes ago and paid.
+ * (handleResult) as the camera would. The data file's tickets, none paid: ...01 entered 10
+ * minutes ago (free), ...02 135 minutes ago (300 roubles to pay), ...03 200 minutes ago (400).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingJobsTest {
@@ -129,7 +130,10 @@ public class ParkingJobsTest {
 
     @Test
     public void aTicketOfTheWrongLengthIsIgnoredAndAPaidOneOpensThePaidScreen() throws Exception {
-        MainActivity activity = start(false);
+        MainActivity activity = start(true);
+        // paid by points beforehand, as the pay screen does it
+        Loaders.payParkingBalls("100000000000000003");
+        assertTrue(runUntil(() -> balance(server) == 500 - 400, 10));
         ParkingScanFragment scan = openTicketScan(activity);
 
         scan(scan, "10000000000000003");

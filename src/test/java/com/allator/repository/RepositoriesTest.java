@@ -137,7 +137,9 @@ public class RepositoriesTest {
         assertTrue(tags.contains(Status.TAG.OFFERS));
         assertFalse(tags.contains(Status.TAG.PLACE_CATEGORY));
         assertFalse(tags.contains(Status.TAG.BONUS));
-        // floors 6 and 7 are not reloaded, and count as loaded
+        // floors 6 and 7 are unchanged and count as loaded; floor 2 has no date and is reloaded
+        assertFalse(tags.contains(Status.TAG.FLOOR7));
+        assertTrue(tags.contains(Status.TAG.FLOOR2));
         assertTrue(DaoUtils.readStatus().isMap6UpdatedDone());
         assertTrue(DaoUtils.readStatus().isMap7UpdatedDone());
     }

@@ -1399,6 +1399,11 @@ public class DaoUtils {
                     Log.i(TAG, "setMap6UpdatedDone");
                     break;
                 }
+                case FLOOR7: {
+                    s.setMap7UpdatedDone(true);
+                    Log.i(TAG, "setMap7UpdatedDone");
+                    break;
+                }
                 // Tags without a case here change no flag, but the row is still rewritten.
                 default:
                     break;

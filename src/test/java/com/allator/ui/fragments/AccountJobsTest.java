@@ -216,7 +216,7 @@ public class AccountJobsTest {
         ((EditText) activity.findViewById(R.id.editTextEmail)).setText("anna.example.com");
         click(activity.findViewById(R.id.textViewSave));
         assertEquals(activity.getString(R.string.changes_not_stored), message(activity));
-        assertEquals("Анна Смирнова", account(key).get("fullname").getAsString());
+        assertEquals("Анна Смирнова", account().get("fullname").getAsString());
 
         ((EditText) activity.findViewById(R.id.editTextEmail)).setText("anna@example.com");
         click(activity.findViewById(R.id.textViewSave));

@@ -47,6 +47,7 @@ public class BaseHandler<T extends HandleRouter> implements Callback {
                 case 401:
                     // A 401 never reaches the router; only the event is posted.
                     EventBus.getDefault().post(new NetworkErrorEvent(httpCode, response.message()));
+                    response.close();
                     break;
 
                 case 404:
@@ -56,6 +57,7 @@ public class BaseHandler<T extends HandleRouter> implements Callback {
                     // event is posted as well.
                     EventBus.getDefault().post(new NetworkErrorEvent(httpCode, String.format("http code 404." +
                             " request %s", response.request().url().toString())));
+                    response.close();
                     break;
 
                 case 502:

@@ -13,6 +13,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.allator.beans.Bonus;
 import com.allator.beans.Favorite;
 import com.allator.beans.Offer;
+import com.allator.beans.OfferCategory;
+import com.allator.beans.OfferDetails;
 import com.allator.beans.Place;
 import com.allator.beans.Status;
 import com.allator.beans.UserInfo;
@@ -21,6 +23,7 @@ import com.allator.viemodels.ViewModelBonuses;
 import com.allator.viemodels.ViewModelOffers;
 import com.allator.viemodels.ViewModelPlaces;
 import com.allator.viemodels.ViewModelUserInfo;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +88,7 @@ public class RepositoriesTest {
 
     @Test
     public void offersByTypeAndBonusesByPlace() throws Exception {
-        Offer sale = offer(1, 1, 5), news = offer(2, 2, 9), sale2 = offer(3, 1, 7);
+        Offer sale = offer(1, 1, 5, 0), news = offer(2, 2, 9, 0), sale2 = offer(3, 1, 7, 0);
         DaoUtils.writeOffers(new ArrayList<>(Arrays.asList(sale, news, sale2)));
         ViewModelOffers offers = new ViewModelOffers();
         offers.loadOffers(1, 0);
@@ -112,6 +115,24 @@ public class RepositoriesTest {
         ViewModelBonuses bonuses = new ViewModelBonuses();
         bonuses.loadBonuses(0, 2);
         assertEquals(2, await(bonuses.getBonusLife()).size());
+    }
+
+    @Test
+    public void offersWithNoFilterOrByPlaceCategory() {
+        DaoUtils.writeOffers(new ArrayList<>(Arrays.asList(offer(1, 1, 5, 7), offer(2, 2, 5, 7), offer(3, 1, 5, 8))));
+        DaoUtils.writePlaces(Arrays.asList(place(7, "Обувь", 2), place(8, "Кино", 4)));
+        assertEquals(3, DaoUtils.readOffers(0, 0, 0).size());
+        assertEquals(3, DaoUtils.readOffers(0, 0).size());
+        // both offers of place 7 are outside category 4
+        List<Offer> inCat4 = DaoUtils.readOffers(0, 0, 4);
+        assertEquals(1, inCat4.size());
+        assertEquals(3, inCat4.get(0).getId());
+        assertEquals(1, DaoUtils.readPlacesExcludedCategory(4).size());
+
+        // categories are read back when the details have no gallery
+        DaoUtils.writeOfferCats(Arrays.asList(new OfferCategory(3)));
+        DaoUtils.storeOfferDetails(new Gson().fromJson("{\"id\":5,\"cats\":[{\"id\":3}]}", OfferDetails.class));
+        assertEquals(1, DaoUtils.readOfferDetails(5).getCats().size());
     }
 
     @Test
@@ -156,8 +177,8 @@ public class RepositoriesTest {
         return s;
     }
 
-    private static Offer offer(int id, int type, int priority) {
-        Offer o = new Offer();
+    private static Offer offer(int id, int type, int priority, int placeId) {
+        Offer o = new Gson().fromJson("{\"placeId\":" + placeId + "}", Offer.class);
         o.setId(id);
         o.setTitle("offer " + id);
         o.setOfferTypeId(type);

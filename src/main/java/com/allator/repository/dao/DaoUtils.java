@@ -489,7 +489,7 @@ public class DaoUtils {
             Status oldStatus = statusDao.queryForId(1);
             status.setId(1);
             status.setHideMaster(
-                    oldStatus.isHideMaster());
+                    oldStatus != null && oldStatus.isHideMaster());
 
             // The flags are set before any comparison, so the status written below marks every set
             // done whatever the comparison finds.
@@ -500,6 +500,7 @@ public class DaoUtils {
             status.setMap4UpdatedDone(true);
             status.setMap5UpdatedDone(true);
             status.setMap6UpdatedDone(true);
+            status.setMap7UpdatedDone(true);
             status.setPlacecatUpdatedDone(true);
             status.setPlacesUpdatedDone(true);
             status.setOffersUpdatedDone(true);
@@ -736,9 +737,11 @@ public class DaoUtils {
                 typeEq = whereOffer.eq("offerTypeId", typeId);
             }
             // With only one filter given, its single eq already is the whole where clause; both
-            // together are joined with and.
+            // together are joined with and; with none, the empty where is dropped and all are read.
             if (placeEq != null && typeEq != null) {
                 whereOffer.and(placeEq, typeEq);
+            } else if (placeEq == null && typeEq == null) {
+                builderOffer.setWhere(null);
             }
             List<Offer> matchedOffers = builderOffer.query();
 
@@ -755,7 +758,9 @@ public class DaoUtils {
                 for (Place p : placesMatchedByCat) {
                     offersMappedByPlaceId.remove(p.getId());
                 }
-                matchedOffers.removeAll(offersMappedByPlaceId.values());
+                for (Iterator<Offer> it = matchedOffers.iterator(); it.hasNext(); ) {
+                    if (offersMappedByPlaceId.containsKey(it.next().getPlaceId())) it.remove();
+                }
             }
 
             all = matchedOffers;
@@ -770,7 +775,7 @@ public class DaoUtils {
                         if (offer1.getCreated().after(offer2.getCreated()))
                             return -1;
                         else
-                            return 1;
+                            return offer1.getCreated().before(offer2.getCreated()) ? 1 : 0;
                     }
                     return priorityDiff;
                 }
@@ -794,6 +799,8 @@ public class DaoUtils {
             Where<Offer, Integer> whereOffer = builderOffer.where();
             if (offerTypeId > 0) {
                 whereOffer = whereOffer.eq("offerTypeId", offerTypeId);
+            } else {
+                builderOffer.setWhere(null);
             }
             List<Offer> matchedOffers = builderOffer.query();
             Log.i(TAG, "offers size= " + matchedOffers.size());
@@ -808,7 +815,7 @@ public class DaoUtils {
                         if (offer1.getCreated().after(offer2.getCreated()))
                             return -1;
                         else
-                            return 1;
+                            return offer1.getCreated().before(offer2.getCreated()) ? 1 : 0;
                     }
                     return priorityDiff;
                 }
@@ -846,7 +853,7 @@ public class DaoUtils {
                         if (offer1.getCreated().after(offer2.getCreated()))
                             return -1;
                         else
-                            return 1;
+                            return offer1.getCreated().before(offer2.getCreated()) ? 1 : 0;
                     }
                     return priorityDiff;
                 }
@@ -904,7 +911,7 @@ public class DaoUtils {
                     if (offer1.getCreated().after(offer2.getCreated()))
                         return -1;
                     else
-                        return 1;
+                        return offer1.getCreated().before(offer2.getCreated()) ? 1 : 0;
                 }
                 return priorityDiff;
             }
@@ -986,7 +993,7 @@ public class DaoUtils {
                         if (b1.getCreated().after(b2.getCreated()))
                             return -1;
                         else
-                            return 1;
+                            return b1.getCreated().before(b2.getCreated()) ? 1 : 0;
                     }
                     return priorityDiff;
                 }
@@ -1017,7 +1024,7 @@ public class DaoUtils {
                         if (b1.getCreated().after(b2.getCreated()))
                             return -1;
                         else
-                            return 1;
+                            return b1.getCreated().before(b2.getCreated()) ? 1 : 0;
                     }
                     return priorityDiff;
                 }
@@ -1158,6 +1165,7 @@ public class DaoUtils {
     public static List<Place> readPlacesExcludedCategory(int categoryId) {
         try {
             List<Place> all = dbHelper.getPlaceDao().queryForAll();
+            List<Place> result = new ArrayList<>();
             for (Place p : all) {
                 List<Integer> catIds = new ArrayList<>();
                 String catsPack = p.getCategories();
@@ -1167,8 +1175,11 @@ public class DaoUtils {
                     catIds.add(Integer.parseInt(catId));
                 }
                 p.setCats(catIds);
+                if (!catIds.contains(categoryId)) {
+                    result.add(p);
+                }
             }
-            return all;
+            return result;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1412,7 +1423,7 @@ public class DaoUtils {
             Log.i(TAG, "status for " + tag.name() + " is updated");
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Log.e("DaoUtils", e.getMessage());
+            Log.e("DaoUtils", e.getMessage(), e);
         }
     }
 
@@ -1480,18 +1491,18 @@ public class DaoUtils {
                             stringTokenizer.nextToken());
                     gallery.add(iu);
                 }
-                if (details.getCatsPack() != null) {
-                    List<OfferCategory> cats = new ArrayList<OfferCategory>();
-                    StringTokenizer catsTokenizer = new StringTokenizer(details.getCatsPack(), "|");
-                    details.setCats(cats);
-                    while (catsTokenizer.hasMoreTokens()) {
-                        int id = Integer.parseInt(catsTokenizer.nextToken());
-                        // Category ids are resolved against the stored offer categories, and ids
-                        // without a row are dropped.
-                        OfferCategory placeCategory = readOfferCat(id);
-                        if (placeCategory != null) {
-                            cats.add(placeCategory);
-                        }
+            }
+            if (details != null && details.getCatsPack() != null) {
+                List<OfferCategory> cats = new ArrayList<OfferCategory>();
+                StringTokenizer catsTokenizer = new StringTokenizer(details.getCatsPack(), "|");
+                details.setCats(cats);
+                while (catsTokenizer.hasMoreTokens()) {
+                    int id = Integer.parseInt(catsTokenizer.nextToken());
+                    // Category ids are resolved against the stored offer categories, and ids
+                    // without a row are dropped.
+                    OfferCategory placeCategory = readOfferCat(id);
+                    if (placeCategory != null) {
+                        cats.add(placeCategory);
                     }
                 }
             }

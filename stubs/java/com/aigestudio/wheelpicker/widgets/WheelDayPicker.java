@@ -1,5 +1,6 @@
 // Stand-in for AigeStudio's WheelPicker library (cn.aigestudio.wheelpicker), which no registry here
-// serves: a wheel of the days (Integer) of the current month, starting at today.
+// serves: a wheel of the days (Integer) of the current month, starting at today, or of the month
+// setYearAndMonth names.
 package com.aigestudio.wheelpicker.widgets;
 
 import android.content.Context;
@@ -22,6 +23,18 @@ public class WheelDayPicker extends WheelPicker {
         }
         setData(days);
         setSelectedItemPosition(calendar.get(Calendar.DAY_OF_MONTH) - 1);
+    }
+
+    /** Takes the days of that month (1-12) of that year; a selected day past its end moves to the last day. */
+    public void setYearAndMonth(int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        List<Integer> days = new ArrayList<>();
+        for (int day = 1; day <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
+            days.add(day);
+        }
+        setData(days);
     }
 
     public int getSelectedDay() {

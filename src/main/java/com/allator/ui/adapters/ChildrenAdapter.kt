@@ -64,9 +64,10 @@ class ChildrenAdapter(
             ItemChildBinding.inflate(LayoutInflater.from(parent.context), parent, false).root
         )
         // The position is read at click time, so it matches the current list and not the one at
-        // creation.
+        // creation. A row being removed or not yet laid out has no position and ignores the tap.
         holder.itemView.setOnClickListener {
-            click(children[holder.adapterPosition], holder.adapterPosition)
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) click(children[position], position)
         }
 
         return holder

@@ -76,6 +76,9 @@ public class DatePickerDialog extends DialogFragment {
             // index into a month number from 1 to 12.
             int mounth = Utils.getPosByValue(arrayMonth, (String) data);
             month = mounth + 1;
+            // The day wheel takes the month's days; a day past its end becomes the last one.
+            pickerDay.setYearAndMonth(year, month);
+            day = Math.min(day, pickerDay.getData().size());
             result = calcDate();
         });
 
@@ -86,6 +89,8 @@ public class DatePickerDialog extends DialogFragment {
 
         pickerYear.setOnItemSelectedListener((WheelPicker.OnItemSelectedListener) (picker, data, position) -> {
             year = (Integer) data;
+            pickerDay.setYearAndMonth(year, month);
+            day = Math.min(day, pickerDay.getData().size());
             result = calcDate();
         });
 
@@ -98,6 +103,8 @@ public class DatePickerDialog extends DialogFragment {
         month += 1;
         day = pickerDay.getSelectedDay();
         year = pickerYear.getSelectedYear();
+        pickerDay.setYearAndMonth(year, month);
+        day = Math.min(day, pickerDay.getData().size());
         result = calcDate();
 
         return view;

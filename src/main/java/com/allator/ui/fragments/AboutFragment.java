@@ -51,8 +51,9 @@ public class AboutFragment extends BaseFragment {
             serviceData = DaoUtils.readServiceData();
             WebSettings webSettings = webView.getSettings();
             webSettings.setDefaultTextEncodingName("utf-8");
-            // The charset is in the MIME type so non-ASCII text in the HTML shows as UTF-8.
-            webView.loadData(serviceData.getAbout(), "text/html; charset=utf-8", null);
+            // Loaded as text, not as a data URL, so '#' and '%' in the HTML stay as they are; the
+            // encoding lets non-ASCII text show as UTF-8.
+            webView.loadDataWithBaseURL(null, serviceData.getAbout(), "text/html", "utf-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

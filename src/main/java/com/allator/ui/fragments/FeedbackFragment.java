@@ -2,6 +2,7 @@ package com.allator.ui.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -186,8 +187,9 @@ public class FeedbackFragment extends BaseFragment {
         types.addAll(event.types);
         adapter.notifyDataSetChanged();
         parentActivity.hideProgress();
-        // Requires at least one type; the first becomes the default until the user picks another.
-        selectedFeedTypeId = types.get(0).getId();
+        // Requires at least one type; the first becomes the default until the user picks another,
+        // and a reload on resume keeps the user's pick.
+        if (selectedFeedTypeId == 0) selectedFeedTypeId = types.get(0).getId();
     }
 
     @Override
@@ -230,12 +232,12 @@ public class FeedbackFragment extends BaseFragment {
             return;
         }
         parentActivity.showProgress();
+        List<InputStream> inputStreamList = new ArrayList<>();
         try {
             // With no images, null is passed instead of an empty stream list.
             if(uriList.size()==0){
                 MainLoaders.sendFeedback(email,message,null,selectedFeedTypeId,0);
             } else {
-                List<InputStream> inputStreamList = new ArrayList<>();
                 // One stream per attached Uri, in the order they were added.
                 for (Uri uri : uriList) {
                     inputStreamList.add(getContext().getContentResolver().openInputStream(uri));
@@ -244,6 +246,12 @@ public class FeedbackFragment extends BaseFragment {
             }
         }catch (Exception e){
             e.printStackTrace();
+            // An image that can't be opened stops the send: the streams opened so far are closed.
+            for (InputStream stream : inputStreamList) {
+                try { stream.close(); } catch (IOException ignored) { }
+            }
+            parentActivity.hideProgress();
+            parentActivity.showError(e.getMessage(), true);
         }
     }
     File mPhotoFile;
@@ -370,14 +378,18 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode==Activity.RESULT_OK && requestCode==112){
-            Uri uri = getPickImageResultUri(data);
-            if(uri!=null){
-                uriList.add(uri);
-                // The new Uri goes at the end. With two images already attached, the new one is
-                // inserted at position 2.
-                imageAdapter.notifyItemInserted(uriList.size()-1);
-                buttonSend.setBackgroundColor(getResources()
-                        .getColor(R.color.colorAccent));
+            // Several images picked at once come only in the clip data, one Uri per item.
+            ClipData clip = data != null && data.getData() == null ? data.getClipData() : null;
+            for (int i = 0; i < (clip != null ? clip.getItemCount() : 1); i++) {
+                Uri uri = clip != null ? clip.getItemAt(i).getUri() : getPickImageResultUri(data);
+                if(uri!=null){
+                    uriList.add(uri);
+                    // The new Uri goes at the end. With two images already attached, the new one is
+                    // inserted at position 2.
+                    imageAdapter.notifyItemInserted(uriList.size()-1);
+                    buttonSend.setBackgroundColor(getResources()
+                            .getColor(R.color.colorAccent));
+                }
             }
         }
     }

@@ -101,10 +101,11 @@ public class GetRegCodeFragment extends BaseFragment {
     /**
      * Drops the first three characters, then every non-digit. Example: "+7 (912) 345-67-89"
      * becomes "(912) 345-67-89" and then 9123456789. With three or fewer characters, or no digits
-     * left, msisdn keeps its previous value.
+     * left, msisdn is 0.
      */
     private void getMsisdn(){
         String pphone = editTextPhone.getText().toString();
+        msisdn = 0;
 
         if(pphone.length()>3){
             String not_formatted_phone = pphone.substring(3, pphone.length());

@@ -70,7 +70,8 @@ public class InviteFragment extends BaseFragment {
      */
     private long friendMsisdn;
     /**
-     * Stays null until a CHECK_INVITE event supplies it; invite() does nothing while it is null.
+     * Null until a CHECK_INVITE event supplies it and again while a new check runs; invite() does
+     * nothing while it is null.
      */
     private String message;
     private Unbinder unbinder;
@@ -251,6 +252,7 @@ public class InviteFragment extends BaseFragment {
                         phones12.close();
                     }
                 }
+                cursor.close();
 
                 // With several numbers, the user chooses one from a list anchored under the phone
                 // field.
@@ -290,6 +292,8 @@ public class InviteFragment extends BaseFragment {
     }
 
     private void check(){
+        // The message of an earlier number is dropped, so invite() waits for this check.
+        message = null;
         parentActivity.showProgress();
         Loaders.checkInvite(friendMsisdn);
     }

@@ -322,8 +322,9 @@ class ProfileFragment : BaseFragment() {
             userInfo.fullname = name
         }
         val email = editTextEmail.text.toString()
-        // Any change of address resets the confirmation.
-        if (email != userInfo.email) {
+        // Any change of address resets the confirmation. An empty field (an unconfirmed address
+        // is shown empty) never overwrites the stored email.
+        if (email.isNotEmpty() && email != userInfo.email) {
             userInfo.emailConfirm = 0
             editTextEmail.hint = getString(R.string.confirm_email)
             userInfo.email = editTextEmail.text.toString()
@@ -366,7 +367,9 @@ class ProfileFragment : BaseFragment() {
     @Throws(IOException::class)
     private fun createImageFile(): File? {
         // The file lives in the app's external pictures directory. The camera writes into it
-        // through the content URI built in chooseAvatar().
+        // through the content URI built in chooseAvatar(). The previous one, no longer used once
+        // chooseAvatar() points outputFileUri at the new one, is deleted.
+        mPhotoFile?.delete()
         mPhotoFile = File.createTempFile(
                 "temp", ".jpg",
                 requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES))
@@ -447,18 +450,20 @@ class ProfileFragment : BaseFragment() {
 
     /** Returns the camera output URI, or the URI of the picked document. */
     private fun getPickImageResultUri(data: Intent?): Uri? {
-        // A camera that writes to EXTRA_OUTPUT usually returns no data URI, so null data or a null
-        // data URI is treated as a camera result.
+        // A camera that writes to EXTRA_OUTPUT usually returns no data URI, so null data or one
+        // with neither a data URI nor clip data is treated as a camera result. Several picked
+        // images come only in the clip data, and the first becomes the avatar.
         var isCamera = true
-        if (data != null && data.data != null) {
+        if (data != null && (data.data != null || data.clipData != null)) {
             val action = data.action
             isCamera = action != null && action == MediaStore.ACTION_IMAGE_CAPTURE
         }
         if (!isCamera) {
+            mPhotoFile?.delete()
             mPhotoFile = null
         }
         // data!! is reached only when isCamera is false, which requires data to be non-null.
-        return if (isCamera) outputFileUri else data!!.data
+        return if (isCamera) outputFileUri else data!!.data ?: data.clipData!!.getItemAt(0).uri
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -507,7 +512,7 @@ class ProfileFragment : BaseFragment() {
 
     private fun handleEmail() {
         val newEmail = editTextEmail.text.toString()
-        if (newEmail != userInfo!!.email) {
+        if (newEmail.isNotEmpty() && newEmail != userInfo!!.email) {
             userInfo!!.email = editTextEmail.text.toString()
             userInfo!!.emailConfirm = 0
             editTextEmail.setText("")
@@ -523,11 +528,11 @@ class ProfileFragment : BaseFragment() {
                 when (v.id) {
                     R.id.editTextEmail -> {
                         val newEmail = editTextEmail.text.toString()
-                        if (newEmail != userInfo!!.email) {
+                        if (newEmail.isNotEmpty() && newEmail != userInfo!!.email) {
                             userInfo!!.email = editTextEmail.text.toString()
                             userInfo!!.emailConfirm = 0
                             // The field is emptied after a change, and init() also shows it empty
-                            // while emailConfirm is 0.
+                            // while emailConfirm is 0, so empty text is no change.
                             editTextEmail.setText("")
                             editTextEmail.hint = getString(R.string.confirm_email)
                             parentActivity!!.showProgress()

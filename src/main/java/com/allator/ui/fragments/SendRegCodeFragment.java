@@ -1,5 +1,6 @@
 package com.allator.ui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -174,7 +175,12 @@ public class SendRegCodeFragment extends BaseFragment {
         if (intent.resolveActivity(getContext().getPackageManager()) == null) {
             intent.setData(Uri.parse(link));
         }
-        startActivity(intent);
+        // With no app for the link either (or no link), an error is shown instead.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            parentActivity.showError(getString(R.string.request_to_developer), true);
+        }
     }
 
     @OnClick(R.id.imageViewBack)

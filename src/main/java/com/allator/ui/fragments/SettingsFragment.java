@@ -93,11 +93,14 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 email = bundle.getBoolean("email");
                 sms = bundle.getBoolean("sms");
                 push = bundle.getBoolean("push");
+                switchEmail.setOnCheckedChangeListener(null);
+                switchPush.setOnCheckedChangeListener(null);
+                switchSms.setOnCheckedChangeListener(null);
                 switchEmail.setChecked(bundle.getBoolean("email"));
                 switchSms.setChecked(bundle.getBoolean("sms"));
                 switchPush.setChecked(bundle.getBoolean("push"));
-                // Listeners are attached only after the switches show the loaded values, so
-                // filling them in on the first load does not fire onCheckedChanged and a save.
+                // Listeners are detached while the switches take the loaded values and attached
+                // after, so filling them in on any load does not fire onCheckedChanged and a save.
                 switchEmail.setOnCheckedChangeListener(this);
                 switchPush.setOnCheckedChangeListener(this);
                 switchSms.setOnCheckedChangeListener(this);

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -56,6 +57,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
@@ -85,6 +87,8 @@ public class AccountJobsTest {
     private ActivityController<MainActivity> main;
     /** What the server writes to its log: its SMS, invitations and feedback tickets. */
     private final List<String> serverLog = new CopyOnWriteArrayList<>();
+    /** Held, so that the logger given the handler is not collected before the server takes it. */
+    private static final Logger SERVER_LOGGER = Logger.getLogger("mall-server");
     private final Handler logHandler = new Handler() {
         @Override
         public void publish(LogRecord record) {
@@ -166,6 +170,10 @@ public class AccountJobsTest {
         click(activity.findViewById(R.id.buttonEnter));
         assertEquals(activity.getString(R.string.please_get_agreement), message(activity));
         assertNull(UserInfo.AUTH_KEY);
+        // the rules' link with no app to open it
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(activity.findViewById(R.id.textViewEula));
+        assertEquals(activity.getString(R.string.request_to_developer), message(activity));
 
         click(activity.findViewById(R.id.cbConfirmEula));
         click(activity.findViewById(R.id.buttonEnter));
@@ -230,9 +238,27 @@ public class AccountJobsTest {
                 today.get(Calendar.DAY_OF_MONTH) + "." + (today.get(Calendar.MONTH) + 1) + "." + (today.get(Calendar.YEAR) - 18)));
         assertTrue(runUntil(() -> account().get("birthday").getAsString().startsWith(birthday), 10));
 
+        // the wheels' last day, then February: its own last day is sent
+        click(activity.findViewById(R.id.spinnerDate));
+        View picker = dialog(screen(activity), "dialog");
+        turn(picker.findViewById(R.id.pickerDay), 40);
+        turn(picker.findViewById(R.id.pickerMonth), Calendar.FEBRUARY - today.get(Calendar.MONTH));
+        click(picker.findViewById(R.id.buttonOK));
+        Calendar february = new GregorianCalendar(today.get(Calendar.YEAR) - 18, Calendar.FEBRUARY, 1);
+        String last = new SimpleDateFormat("yyyy-MM-").format(february.getTime()) + february.getActualMaximum(Calendar.DAY_OF_MONTH);
+        assertTrue(runUntil(() -> account().get("birthday").getAsString().startsWith(last), 10));
+
         click(activity.findViewById(R.id.buttonExit));
         assertNull(UserInfo.AUTH_KEY);
         assertNull(DaoUtils.loadUserInfo(StartSupport.DEVICE).getAuthKey());
+    }
+
+    /** Turns the wheel by that many items, as a drag up does. */
+    private static void turn(View wheel, int items) {
+        float item = 32 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, items * item, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** Swipes the row to the left, as ItemTouchHelper takes it. */
@@ -276,8 +302,11 @@ public class AccountJobsTest {
         click(edit.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(runUntil(() -> shownTexts(list).contains("Ольга"), 10));
 
+        View removed = list.findViewHolderForAdapterPosition(0).itemView;
         swipeLeft(list, 0);
         assertTrue("Миша removed", runUntil(() -> list.getAdapter().getItemCount() == 1 && !shownTexts(list).contains("Миша"), 10));
+        click(removed); // a tap on the row as it goes
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(activity.findViewById(R.id.tvSave));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
@@ -411,12 +440,24 @@ public class AccountJobsTest {
         RecyclerView images = activity.findViewById(R.id.recyclerViewImages);
         assertTrue(runUntil(() -> images.getAdapter().getItemCount() == 1, 10));
 
+        // two pictures picked at once come only in the clip data; the screen resumes after the picker
+        click(activity.findViewById(R.id.buttonAddPhoto));
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        main.pause();
+        Intent picked = new Intent();
+        picked.setClipData(new ClipData("images", new String[]{"image/*"}, new ClipData.Item(Uri.fromFile(photos[0]))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(photos[0])));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, picked);
+        main.resume();
+        SwipeRefreshLayout progress = activity.findViewById(R.id.swipeRefresh);
+        assertTrue(runUntil(() -> images.getAdapter().getItemCount() == 3 && !progress.isRefreshing(), 10));
+
         click(activity.findViewById(R.id.buttonSend));
         assertTrue(runUntil(() -> dialog(screen(activity), "dialog") != null, 10));
         assertEquals(String.format(activity.getString(R.string.feedback_uploaded_message), "FB-00001"),
                 ((TextView) dialog(screen(activity), "dialog").findViewById(R.id.textViewDescription)).getText().toString());
         String ticket = serverLog.stream().filter(m -> m.startsWith("feedback ")).findFirst().get();
-        assertTrue(ticket, ticket.contains("\"typeId\":3") && ticket.contains("\"images\":1")
+        assertTrue(ticket, ticket.contains("\"typeId\":3") && ticket.contains("\"images\":3")
                 && ticket.contains("anna@example.com"));
     }
 
@@ -426,7 +467,7 @@ public class AccountJobsTest {
         tapMenu(activity, R.string.about_tz);
         assertTrue(shows(activity, R.id.aboutFragment));
         WebView webView = activity.findViewById(R.id.webView);
-        String html = shadowOf(webView).getLastLoadData().data;
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertEquals(DaoUtils.readServiceData().getAbout(), html);
         assertTrue(html, html.contains("Ежедневно с 10:00 до 22:00"));
     }

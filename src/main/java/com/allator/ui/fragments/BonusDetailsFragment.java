@@ -53,6 +53,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -503,10 +504,18 @@ public class BonusDetailsFragment extends BaseFragment {
                     }
                 }
             });
+            // The submitted renders still run; the threads end after them.
+            service.shutdown();
 
-            // Starts at once and ticks every second on its own thread. Only the view update is
-            // posted to the main thread.
-            timerFuture = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+            // Starts at once and ticks every second on its own thread, which ends once the tick is
+            // cancelled, by the next call or onDestroyView. Only the view update is posted to the
+            // main thread.
+            if (timerFuture != null) {
+                timerFuture.cancel(true);
+            }
+            ScheduledThreadPoolExecutor timer = new ScheduledThreadPoolExecutor(1);
+            timer.setContinueExistingPeriodicTasksAfterShutdownPolicy(true);
+            timerFuture = timer.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     Date date = new Date();
@@ -520,6 +529,7 @@ public class BonusDetailsFragment extends BaseFragment {
                     });
                 }
             }, 0, 1, TimeUnit.SECONDS);
+            timer.shutdown();
 
     }
 

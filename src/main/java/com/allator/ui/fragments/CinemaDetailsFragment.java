@@ -90,6 +90,10 @@ public class CinemaDetailsFragment extends BaseFragment {
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     private int offerId;
     /**
+     * Set once this view's YouTube player is initialized; the player refuses a second initialize.
+     */
+    private boolean playerInitialized;
+    /**
      * Parses each schedule item's full date-time. sdf2 reads and writes bare "HH:mm" showtimes.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -168,7 +172,8 @@ public class CinemaDetailsFragment extends BaseFragment {
             YouTubePlayerView youTubePlayerView  = parentActivity.findViewById(R.id.youtube_player_view);
             // Automatic initialization must be off before the manual initialize call below.
             youTubePlayerView.setEnableAutomaticInitialization(false);
-            youTubePlayerView .initialize(new AbstractYouTubePlayerListener() {
+            // The player refuses a second initialize, so only the view's first pass makes it.
+            if (!playerInitialized) youTubePlayerView .initialize(new AbstractYouTubePlayerListener() {
                 @Override
                 public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                     super.onReady(youTubePlayer);
@@ -188,8 +193,10 @@ public class CinemaDetailsFragment extends BaseFragment {
                 }
             },
                     true);
-            // Makes the player view follow this fragment's lifecycle events.
-            getLifecycle().addObserver(youTubePlayerView);
+            playerInitialized = true;
+            // Makes the player view follow this view's lifecycle events, so it is released with
+            // the view. Adding it again changes nothing.
+            getViewLifecycleOwner().getLifecycle().addObserver(youTubePlayerView);
         } else if (offerDetails.getImage() != null) {
             videoViewContainer.setVisibility(View.GONE);
             youtubeView.setVisibility(View.GONE);
@@ -210,6 +217,9 @@ public class CinemaDetailsFragment extends BaseFragment {
         textViewInfo.setMovementMethod(LinkMovementMethod.getInstance());
         Linkify.addLinks(textViewInfo, Linkify.ALL);
 
+        // Shown again here, since a former pass may have hidden it; the branches below hide it
+        // where there is nothing to show.
+        textViewPlan.setVisibility(View.VISIBLE);
         // With no structured schedule, this falls back to the weekday plan text from Utils.getDay.
         if(offerDetails.getSchedule()==null || offerDetails.getSchedule().size()==0) {
             // Monday = 1 ... Sunday = 7
@@ -295,6 +305,8 @@ public class CinemaDetailsFragment extends BaseFragment {
         super.onDestroyView();
         // Nulls every bound view field and click listener. Unbinding twice throws.
         unbinder.unbind();
+        // A new view brings a new player.
+        playerInitialized = false;
     }
 
     @OnClick(R.id.imageViewBack)

@@ -32,6 +32,7 @@ import com.allator.beans.BonusTransaction;
 import com.allator.beans.Gift;
 import com.allator.events.BaseEvent;
 import com.allator.events.EventEnum;
+import com.allator.events.NetworkErrorEvent;
 import com.allator.repository.dao.DaoUtils;
 import com.allator.repository.http.Loaders;
 import com.allator.ui.activities.BaseActivity;
@@ -198,6 +199,16 @@ public class LuckyFragment extends BaseFragment {
         parentActivity.hideProgress();
     }
 
+    /**
+     * A request that got no usable answer (no connection, 401, 502) sends no LOAD_FORTUNE. The
+     * activity shows its message, and the empty error lets the spin end without a second one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNetworkError(NetworkErrorEvent event) {
+        if (error == null) error = "";
+        tryToStopWheel();
+    }
+
     private void fillUI(BonusDetails data) {
         // Posted rather than run directly. onDestroyView drops it if the view goes first.
         mHandler.post(()-> {
@@ -307,8 +318,8 @@ public class LuckyFragment extends BaseFragment {
     }
 
     /**
-     * Called both when the animation ends and when the outcome arrives; whichever comes second
-     * shows the result. Posting keeps it on the main thread.
+     * Called both when the animation ends and when the outcome (or a failed request) arrives;
+     * whichever comes second shows the result. Posting keeps it on the main thread.
      */
     private void tryToStopWheel() {
         mHandler.post(()->{
@@ -322,7 +333,7 @@ public class LuckyFragment extends BaseFragment {
                         showSuccess();
                 }else{
                     if (error!=null){
-                        parentActivity.showError(error,true);
+                        if (error.length() > 0) parentActivity.showError(error,true);
                         textViewWait.setVisibility(View.GONE);
                     }else {
                         // The animation is done but no outcome has come yet. The LOAD_FORTUNE

@@ -327,6 +327,9 @@ public class MainFragment extends BottomNavFragment {
                         }
                         if (i >= 0) offerList.remove(i);
                     }
+                    // Offers that come again after both sources have reported rebuild the row at
+                    // once, since the list has just been replaced.
+                    if (loaded < 1) loaded = 1;
                     tryPopulateOffers();
                 }
             }
@@ -391,8 +394,8 @@ public class MainFragment extends BottomNavFragment {
     // Runs once both the offers and the places have arrived
     private void tryPopulateOffers() {
         // The pre-decrement makes the first arrival leave 1 and the second reach 0. Further
-        // arrivals drive the counter below 0, so the row is not rebuilt again until the next
-        // onResume.
+        // places drive the counter below 0 and leave the row as it is; further offers set it
+        // back to 1 first, so the replaced list is rebuilt.
         if (--loaded == 0) {
             for (Offer offer : offerList) {
                 Place place = map.get(offer.getPlaceId());

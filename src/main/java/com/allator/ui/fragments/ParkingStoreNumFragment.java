@@ -52,6 +52,10 @@ public class ParkingStoreNumFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_parking_choose, container, false);
         unbinder = ButterKnife.bind(this, v);
         navController = Navigation.findNavController(getLifecycleActivity(), R.id.nav_host_fragment);
+        // A view made again for the same fragment fills the lists anew.
+        levels.clear();
+        letters.clear();
+        nums.clear();
         // nums holds "1".."9" with no zero. levels gets "P1".."P3" from the first three passes
         // only.
         for (int i = 1; i <= 9; i++) {

@@ -204,8 +204,8 @@ public class PhotoTutorialFragment extends BaseFragment {
 
     private void sendReceiptAndStartRecognize() {
         parentActivity.showProgress();
-        // Decoding, rotating and PNG encoding run off the main thread. Only the preview load is
-        // posted through mHandler.
+        // Decoding, rotating and PNG encoding run off the main thread. Only the preview load and
+        // a failure's message are posted through mHandler.
         new Thread(() -> {
             try {
                 Bitmap thumb = Utils.getThumbnail(getContext(), outputFileUri, Utils.getMinDisplaySize2(getContext()));
@@ -231,6 +231,13 @@ public class PhotoTutorialFragment extends BaseFragment {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                // An unreadable photo ends the progress with an error, and the photo can be taken
+                // again.
+                mHandler.post(() -> {
+                    parentActivity.hideProgress();
+                    parentActivity.showMessage(parentActivity.getString(R.string.error),
+                            parentActivity.getString(R.string.bill_sending_error));
+                });
             }
         }).start();
     }

@@ -72,6 +72,11 @@ public class ScanFragment extends BaseFragment implements ZXingScannerView.Resul
     private Unbinder unbinder;
 
     private NavController navController;
+
+    /**
+     * Set while the camera runs, so that a grant and a resume do not start it twice.
+     */
+    private boolean cameraStarted;
     /**
      * Hides the nav bar on every creation, including when the user is sent to registration.
      * Without AUTH_KEY no scanner view is created and mScannerView stays null, which is why
@@ -113,14 +118,19 @@ public class ScanFragment extends BaseFragment implements ZXingScannerView.Resul
 
     public void onResume() {
         super.onResume();
+        // Starts the camera again that onPause released. Without the permission nothing is asked
+        // here; the grant starts it through requestPermissions.
+        if (mScannerView != null && EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA))
+            requestPermissions();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if(mScannerView != null) {
-            // Releases the camera while the fragment is paused. onResume does not start it again.
+            // Releases the camera while the fragment is paused. onResume starts it again.
             mScannerView.stopCamera();           // Stop camera on pause
+            cameraStarted = false;
         }
 
     }
@@ -278,7 +288,8 @@ public class ScanFragment extends BaseFragment implements ZXingScannerView.Resul
         // the request must use that same code.
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             // Have permission, do the thing!
-            mScannerView.startCamera();          // Start camera
+            if (!cameraStarted) mScannerView.startCamera();          // Start camera
+            cameraStarted = true;
 
         } else {
             // Request one permission

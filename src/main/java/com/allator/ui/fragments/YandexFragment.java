@@ -45,6 +45,11 @@ public class YandexFragment extends BaseFragment {
     private NavController navController;
     private Unbinder unbinder;
     private String ticket;
+    /**
+     * Set while a status request is out, so the other resources of the success page ask no
+     * second time.
+     */
+    private boolean checking;
 
     @Nullable
     @Override
@@ -70,8 +75,8 @@ public class YandexFragment extends BaseFragment {
             @Override
             public void onLoadResource(WebView view, String url) {
                 Log.i(TAG, "on load " + url);
-                // Any resource whose URL contains "success" starts a status check, and the default
-                // handling is skipped for that resource.
+                // Any resource whose URL contains "success" starts a status check, unless one is
+                // out already, and the default handling is skipped for that resource.
                 if (url.contains("success")) checkStatus();
                 else super.onLoadResource(view, url);
             }
@@ -106,6 +111,8 @@ public class YandexFragment extends BaseFragment {
     }
 
     private void checkStatus() {
+        if (checking) return;
+        checking = true;
         // Posted to mHandler rather than run directly inside the WebView callback.
         mHandler.post(new Runnable() {
             @Override
@@ -123,6 +130,7 @@ public class YandexFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         switch (event.getType()) {
             case PARKING_COST:
+                checking = false;
                 String error = event.getBundle().getString("error");
                 if (error != null) {
                     parentActivity.showError(error, true);

@@ -26,6 +26,7 @@ import com.allator.repository.dao.DaoUtils;
 import com.allator.server.MallServer;
 import com.allator.services.PushService;
 import com.allator.ui.fragments.BonusTestSupport;
+import com.allator.ui.fragments.MainFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -169,6 +170,25 @@ public class MainActivityTest {
         NavController nav = nav(activity);
         assertEquals(R.id.bonusDetailsFragment, nav.getCurrentDestination().getId());
         assertEquals(stored.get(0).getId(), nav.getBackStackEntry(R.id.bonusDetailsFragment).getArguments().getInt("bonusId"));
+    }
+
+    @Test
+    public void offersLoadedAgainKeepTheRowsAllLink() {
+        MainActivity activity = startHome();
+        RecyclerView offers = activity.findViewById(R.id.recyclerViewOffers);
+        int items = offers.getAdapter().getItemCount();
+        boolean[] changed = {false};
+        offers.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        // a second load, as when the splash ends after the home screen has loaded on a resume
+        ((MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment()).init();
+        assertTrue("row rebuilt", runUntil(() -> changed[0], 10));
+        assertEquals(items, offers.getAdapter().getItemCount());
     }
 
     @Test

@@ -218,6 +218,24 @@ public class BonusesJobsTest {
     }
 
     @Test
+    public void wheelWhosePaymentGetsNoAnswerStopsWithTheErrorShownOnce() throws Exception {
+        MainActivity activity = start(true);
+        View lucky = activity.findViewById(R.id.textViewLucky);
+        assertTrue(runUntil(lucky::isShown, 10));
+        lucky.performClick();
+        assertTrue(shows(activity, R.id.luckyFragment));
+        activity.findViewById(R.id.imageViewSun).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        dialog(screen(activity), "1").findViewById(R.id.buttonOK).performClick();
+        View wait = activity.findViewById(R.id.textViewWait);
+        assertTrue("wheel stops", runUntil(() -> !wait.isShown(), 20));
+        assertFalse("no progress left", ((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh)).isRefreshing());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "dialog".equals(f.getTag())).count());
+    }
+
+    @Test
     public void myBonusesListsBothServerListsAndATapOpensOne() throws Exception {
         MainActivity activity = start(true);
         // one activated at once (no code needed), one waiting for its code

@@ -117,6 +117,11 @@ public class ParkingJobsTest {
         park(activity, 1, 2, 3, 6);
         assertEquals("P2  C47", text(activity, R.id.textViewNumber));
         assertEquals("0 ч 00 мин", text(activity, R.id.textViewTime));
+        // back on the wheels, each level and letter is there once
+        activity.onBackPressed();
+        assertTrue(shows(activity, R.id.parkingFragment));
+        assertEquals(3, ((WheelPicker) activity.findViewById(R.id.pickerLevel)).getData().size());
+        assertEquals(26, ((WheelPicker) activity.findViewById(R.id.pickerLetter)).getData().size());
 
         // an hour and five minutes later (the saved start moved back) the menu opens the spot
         // straight away
@@ -173,7 +178,12 @@ public class ParkingJobsTest {
         }
         Matcher back = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
         assertTrue(html, back.find());
-        shadowOf(web).getWebViewClient().onLoadResource(web, new URL(new URL(page), back.group(1)).toString());
+        // the return page and a resource of it both carry the marker; both loads come before any answer
+        String success = new URL(new URL(page), back.group(1)).toString();
+        shadowOf(web).getWebViewClient().onLoadResource(web, success);
+        shadowOf(web).getWebViewClient().onLoadResource(web, success + "/style.css");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
         assertTrue(shows(activity, R.id.parkingPayFragment));
         assertEquals(points, balance(server));
 

@@ -7,6 +7,7 @@ import static com.allator.ui.fragments.BonusTestSupport.nav;
 import static com.allator.ui.fragments.BonusTestSupport.screen;
 import static com.allator.ui.fragments.BonusTestSupport.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.allator.R;
 import com.allator.server.MallServer;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -135,5 +138,23 @@ public class ReceiptJobsTest {
         // the message comes only with the receipt's id from the server
         answer(photo, R.string.bill_sent_message);
         assertTrue(shows(activity, R.id.mainFragment));
+    }
+
+    /** With the device's bitmap decoder, which reads no image from an empty file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatCannotBeReadEndsWithAnError() throws Exception {
+        MainActivity activity = start(true);
+        openScan(activity);
+        activity.findViewById(R.id.buttonPassScan).performClick();
+        assertTrue(shows(activity, R.id.photoTutorialFragment));
+        activity.findViewById(R.id.buttonPhoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the camera app reports success but has written nothing
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        assertTrue("error shown", runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null, 10));
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 }

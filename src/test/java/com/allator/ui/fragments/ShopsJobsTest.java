@@ -358,5 +358,13 @@ public class ShopsJobsTest {
         assertTrue(shows(activity, R.id.buyTicketFragment));
         WebView page = screen(activity).requireView().findViewById(R.id.webView);
         assertEquals(server.url() + "pages/tickets", shadowOf(page).getLastLoadedUrl());
+
+        // opened again, the stored details (no schedule) come first; today's showtimes still show
+        nav(activity).popBackStack(R.id.cinemaFragment, false);
+        assertTrue(shows(activity, R.id.cinemaFragment));
+        click(row(activity.findViewById(R.id.recyclerViewOffers), "Дюна: Часть вторая"));
+        assertTrue(shows(activity, R.id.cinemaDetailsFragment));
+        TextView again = activity.findViewById(R.id.textViewPlan);
+        assertTrue(runUntil(() -> again.isShown() && again.getText().toString().equals("11:00 14:20 18:40 21:50"), 10));
     }
 }

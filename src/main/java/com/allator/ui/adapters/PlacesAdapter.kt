@@ -84,6 +84,8 @@ class PlacesAdapter(protected var receiver: ResultReceiver) :
             if (UserInfo.USER_ID > 0) {
                 // favorite 0 shows the empty star; any other value shows the filled one.
                 Glide.with(itemView).load(if (place.favorite ==0) R.drawable.star_empty else R.drawable.star_filled).into(imageViewStar!!)
+                // A holder bound while no one was signed in had the star hidden.
+                layoutStar!!.visibility = View.VISIBLE
 
                 layoutStar!!.setOnClickListener { v: View? -> receiver.send(pos, Bundle()) }
             } else {

@@ -178,6 +178,8 @@ public class ChangeFavFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Each resume counts the three loads anew.
+        loadListCount = 3;
         // A list that is already filled counts as loaded. An empty one starts a loader, and its
         // completion event reaches onEvent, which calls tryHideProgress.
         if (favList.size() == 0) {
@@ -454,8 +456,9 @@ public class ChangeFavFragment extends BaseFragment {
                 case DragEvent.ACTION_DRAG_ENDED:
                     Log.i (TAG, "DragEvent.ACTION_DRAG_ENDED");
                     // Resets the drag so the next drag's first location event records a new start
-                    // point.
+                    // point. A row let go outside the three lists gets no drop, so it is shown here.
                     dragStarted = false;
+                    choiceLayout.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
@@ -497,8 +500,8 @@ public class ChangeFavFragment extends BaseFragment {
                         if (dx > 0) imageViewChoiceBg.setImageResource(R.drawable.star_filled_big);
                         else if (dx < 0) imageViewChoiceBg.setImageResource(R.drawable.star_empty_big);
                         moveFromLeft = dx > 0;
-                        // The real row is hidden while its shadow is dragged. Drop handling makes
-                        // it visible again.
+                        // The real row is hidden while its shadow is dragged. Drop or drag end
+                        // makes it visible again.
                         choiceLayout.setVisibility(View.INVISIBLE);
                         v.startDrag(ClipData.newPlainText("", ""), new FavoriteDragShadowBuilder(choiceLayout), new Object(), 0);
                     }

@@ -196,7 +196,8 @@ public class FavoriteFragmentMain extends Fragment {
 
         // Registered only while resumed, so events arriving while paused are not delivered here.
         EventBus.getDefault().register(this);
-
+        // Each resume counts the three lists anew.
+        loaded = 3;
 
         // Shows progress only when the choice list must be fetched; tryHideProgress hides it once
         // the countdown reaches 0.
@@ -499,8 +500,8 @@ public class FavoriteFragmentMain extends Fragment {
                         }
 
                         moveFromLeft = dx > 0;
-                        // Hides the row while its shadow is dragged. Every neutral drop makes it
-                        // visible again.
+                        // Hides the row while its shadow is dragged. Every neutral drop and the
+                        // drag's end make it visible again.
                         choiceLayout.setVisibility(View.INVISIBLE);
                         ClipData data = ClipData.newPlainText("", "");
                         Object shadowBuilder = new FavoriteDragShadowBuilder(choiceLayout);
@@ -546,8 +547,10 @@ public class FavoriteFragmentMain extends Fragment {
                 case DragEvent.ACTION_DRAG_ENDED:
                     Log.i(TAG, "DragEvent.ACTION_DRAG_ENDED");
                     // ENDED reaches every list that returned true on STARTED, so the start point
-                    // is cleared for the next drag.
+                    // is cleared for the next drag. A row let go outside the three lists gets no
+                    // drop, so it is shown again here.
                     dragStarted = false;
+                    choiceLayout.setVisibility(View.VISIBLE);
                     break;
                 case DragEvent.ACTION_DROP:
                     Log.i(TAG, "DragEvent.ACTION_DROP");
@@ -745,8 +748,11 @@ public class FavoriteFragmentMain extends Fragment {
 
             int imageSize = getResources().getDimensionPixelSize(R.dimen.favImageSize);
 
+            // A recycled row drops the load and the image of the item it showed before.
+            Glide.with(FavoriteFragmentMain.this).clear((FavTarget) image.getTag());
             if (fav.getFavLogo() != null) {
                 FavTarget target = new FavTarget(imageSize, imageSize, image, convertView.findViewById(R.id.progressBarLoad));
+                image.setTag(target);
                 // Tied to this fragment, so loads stop with its lifecycle.
                 Glide.with(FavoriteFragmentMain.this)
                         .asBitmap()
@@ -793,8 +799,10 @@ public class FavoriteFragmentMain extends Fragment {
 
                 int imageSize = getResources().getDimensionPixelSize(R.dimen.favImageSize);
 
+                Glide.with(FavoriteFragmentMain.this).clear((FavTarget) image.getTag());
                 if (fav.getFavLogo() != null) {
                     FavTarget target = new FavTarget(imageSize, imageSize, image, convertView.findViewById(R.id.progressBarLoad));
+                    image.setTag(target);
                     Glide.with(FavoriteFragmentMain.this)
                             .asBitmap()
                             .load(fav.getFavLogo())
@@ -829,7 +837,7 @@ public class FavoriteFragmentMain extends Fragment {
 
         @Override
         public void onLoadCleared(@Nullable Drawable placeholder) {
-
+            imageView.setImageDrawable(placeholder);
         }
 
     }

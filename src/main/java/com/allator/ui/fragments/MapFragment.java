@@ -360,8 +360,8 @@ public class MapFragment extends BaseFragment implements MapStateHandler.onState
     @OnClick(R.id.imageViewSearch)
     public void onSearch() {
         // An active route is cleared before the data check, so it is dropped even when no map is
-        // loaded.
-        if (stateHandler.getState() == MapStateHandler.State.ROUTE_PROCESS) {
+        // loaded. Without a valid map status init made no state handler, and no route is shown.
+        if (stateHandler != null && stateHandler.getState() == MapStateHandler.State.ROUTE_PROCESS) {
             stateHandler.clearRoute();
         }
         if (data == null) {
@@ -634,6 +634,8 @@ public class MapFragment extends BaseFragment implements MapStateHandler.onState
         PlaceCategory placeCategory = DaoUtils.readPlaceCategory(place.getCatId());
         if (placeCategory != null) {
             textViewPlaceCat.setText(placeCategory.getTitle());
+        } else {
+            textViewPlaceCat.setText("");
         }
 
         TransitionManager.beginDelayedTransition((ViewGroup) layoutPlaceRoot);
@@ -676,14 +678,14 @@ public class MapFragment extends BaseFragment implements MapStateHandler.onState
     }
 
     private void createRoute(List<RoutePoint> route, int startIndex) {
-        // An empty or null route throws inside this block, and the exception is only printed.
+        // An empty or null route throws inside this block before the route state is set, and the
+        // exception is only printed.
         try {
             parentActivity.hideProgress();
+            RoutePoint routePoint = route.get(startIndex);
             stateHandler.setRouteStarted();
 
             currentRouteIndex = startIndex;
-
-            RoutePoint routePoint = route.get(currentRouteIndex);
 
             RoutePoint nextRoutePoint = null;
 

@@ -143,10 +143,11 @@ public class MapSimpleFragment extends Fragment {
     }
 
     /**
-     * When data is not loaded yet or the place has no point, only a redraw happens.
+     * When data is not loaded yet, no place is set (as in a fragment made again) or the place has
+     * no point, only a redraw happens.
      */
     private void highlightAndShiftToPlace() {
-        if (data != null) {
+        if (data != null && currentPlace != null) {
             mapView.setPinXY(currentPlace.getId());
             mapView.setColorizedByMapCode(currentPlace.getMapcode());
             float[] xy = mapView.getPointByPlace(currentPlace.getId());

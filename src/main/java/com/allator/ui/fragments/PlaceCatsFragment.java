@@ -71,8 +71,10 @@ public class PlaceCatsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The ViewModel is scoped to this fragment. The observer is tied to the fragment's
-        // lifecycle, so updates stop once it is destroyed.
+        // lifecycle, so updates stop once it is destroyed; the one of an earlier resume is
+        // dropped first, as catsLife hands each value to every observer.
         ViewModelPlaces viewModelPlaces = new ViewModelProvider(this).get(ViewModelPlaces.class);
+        viewModelPlaces.getCatsLife().removeObservers(this);
         viewModelPlaces.getCatsLife().observe(this, new Observer<List<PlaceCategory>>() {
             @Override
             public void onChanged(List<PlaceCategory> placeCategories) {

@@ -2,8 +2,12 @@ package com.allator.ui.fragments;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +128,7 @@ public class PlaceDetailsFragment extends BaseFragment {
 
     /**
      * Can run more than once, from onResume and from onEvent. An optional contact row is hidden
-     * when its value is null or empty.
+     * when its value is null or empty, and shown again when a later run has one.
      */
     private void fillUI(PlaceDetails placeDetails) {
         imageButtoMap.setVisibility(View.GONE);
@@ -138,6 +142,7 @@ public class PlaceDetailsFragment extends BaseFragment {
         textViewTitle.setText(placeDetails.getTitle());
         if (placeDetails.getPhones() != null && placeDetails.getPhones().length() > 0) {
             textViewPhone.setText(placeDetails.getPhones());
+            layoutPhone.setVisibility(View.VISIBLE);
             // Linkify only adds spans. Without LinkMovementMethod, taps on them do nothing.
             textViewPhone.setMovementMethod(LinkMovementMethod.getInstance());
             Linkify.addLinks(textViewPhone, Linkify.PHONE_NUMBERS);
@@ -145,6 +150,7 @@ public class PlaceDetailsFragment extends BaseFragment {
         else layoutPhone.setVisibility(View.GONE);
         if (placeDetails.getSite() != null && placeDetails.getSite().length() > 0){
             textViewSite.setText(placeDetails.getSite());
+            layoutSite.setVisibility(View.VISIBLE);
 
             textViewSite.setMovementMethod(LinkMovementMethod.getInstance());
             Linkify.addLinks(textViewSite, Linkify.WEB_URLS);
@@ -178,13 +184,21 @@ public class PlaceDetailsFragment extends BaseFragment {
             textViewText.setText(Html.fromHtml(placeDetails.getDescription()));
         }
         textViewText.setMovementMethod(LinkMovementMethod.getInstance());
+        // Linkify drops the link spans the text has, so the description's own anchors are set
+        // again after it.
+        Spanned anchors = new SpannableString(textViewText.getText());
         Linkify.addLinks(textViewText, Linkify.ALL);
+        for (URLSpan span : anchors.getSpans(0, anchors.length(), URLSpan.class))
+            ((Spannable) textViewText.getText()).setSpan(span, anchors.getSpanStart(span), anchors.getSpanEnd(span), 0);
         if (fromMap) {
             imageButtoMap.setVisibility(View.INVISIBLE);
             textViewRoute.setVisibility(View.GONE);
         }
         int where = placeDetails.getFloor();
-        if (where >= 1 && where <= floors.length) textViewWhere.setText(floors[where -1] );
+        if (where >= 1 && where <= floors.length) {
+            textViewWhere.setText(floors[where -1] );
+            layoutWhere.setVisibility(View.VISIBLE);
+        }
         else layoutWhere.setVisibility(View.GONE);
         mapContainer.setVisibility(View.GONE);
         textViewRoute.setVisibility(View.GONE);

@@ -107,7 +107,9 @@ class PlaceListFragment : BaseFragment() {
             }
         })
 
-        // viewModel for the user's favorite places
+        // viewModel for the user's favorite places. It hands each value to every observer, so the
+        // one of an earlier resume is dropped first.
+        viewModelPlaces!!.getFavLife().removeObservers(viewLifecycleOwner)
         viewModelPlaces!!.getFavLife().observe(viewLifecycleOwner, { fav ->
             for (fi in fav) favMap!![fi.id] = fi.isLike
             // Places that are absent from favMap or mapped to false get 0. Entries in favMap are
@@ -137,7 +139,7 @@ class PlaceListFragment : BaseFragment() {
                     return
                 }
                 val filteredPlaces = ArrayList<Place>()
-                // The query and title are lowercased with the same Russian locale.
+                // The query, tags and title are lowercased with the same Russian locale.
                 val lowerCaseQuery = query.lowercase( Locale("ru"))
                 for (place in fullPlaceList) {
                     var matched = false
@@ -148,7 +150,7 @@ class PlaceListFragment : BaseFragment() {
                             val s = tokens.nextToken()
                             // The first matching tag adds the place and stops scanning. The
                             // matched flag keeps the title check from adding it a second time.
-                            if (s.contains(lowerCaseQuery)) {
+                            if (s.lowercase(Locale("ru")).contains(lowerCaseQuery)) {
                                 filteredPlaces.add(place)
                                 matched = true
                                 break

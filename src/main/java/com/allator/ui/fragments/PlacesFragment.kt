@@ -188,12 +188,12 @@ class PlacesFragment : BottomNavFragment() {
                     continue
                 }
                 if (m.tags != null) {
-                    // Tags are one comma-separated string. A place matches if any single tag
-                    // contains the lowercased query.
+                    // Tags are one comma-separated string. A place matches if any single tag,
+                    // lowercased, contains the lowercased query.
                     val strtok = StringTokenizer(m.tags, ",")
                     while (strtok.hasMoreTokens()) {
                         val next = strtok.nextToken()
-                        if (next.contains(qSearch))
+                        if (next.lowercase(locale).contains(qSearch))
                             catsList.addAll(m.cats)
                     }
                 }

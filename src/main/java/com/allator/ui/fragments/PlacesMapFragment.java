@@ -166,8 +166,8 @@ public class PlacesMapFragment extends BaseFragment {
             if (status != null && status.isPlacesUpdatedDone()) {
                 List<Place> searchPlaces = new ArrayList<>();
                 Locale RU = new Locale("ru");
-                // Only the query is lowercased, using Russian rules. Tag tokens are compared as
-                // stored, untrimmed: "cafe, bar" yields " bar".
+                // The query and the tag tokens are lowercased, using Russian rules. Tag tokens are
+                // untrimmed: "cafe, bar" yields " bar".
                 String lowerText = string.toLowerCase(RU);
                 boolean hasTags;
                 for (Place p: placesList
@@ -176,7 +176,7 @@ public class PlacesMapFragment extends BaseFragment {
                     if (p.getTags() != null) {
                         StringTokenizer stringTokenizer = new StringTokenizer(p.getTags(), ",");
                         while (stringTokenizer.hasMoreTokens()) {
-                            if (stringTokenizer.nextToken().contains(lowerText)) {
+                            if (stringTokenizer.nextToken().toLowerCase(RU).contains(lowerText)) {
                                 hasTags = true;
                             }
                         }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allator.R;
 import com.allator.StartSupport;
 import com.allator.beans.PlaceMap;
+import com.allator.beans.Status;
 import com.allator.repository.dao.DaoUtils;
 import com.allator.server.MallServer;
 import com.allator.ui.activities.MainActivity;
@@ -181,6 +182,33 @@ public class MapFragmentTest {
         assertTrue("centred on the next place", runUntil(() -> mapView.getPointByPlace(5) != null
                 && Math.abs(mapView.getPointByPlace(5)[0] - mapView.getWidth() / 2f) < 1f, 10));
         assertEquals(3f, mapView.getMatrixScale(), 0.001f);
+    }
+
+    @Test
+    public void searchWithTheFloorMapsNotAllLoadedLeavesTheMapAsItIs() {
+        Status status = DaoUtils.readStatus();
+        status.setMap6UpdatedDone(false);
+        DaoUtils.storeStatus(status);
+        Bundle args = new Bundle();
+        args.putInt("floor", 1);
+        nav().navigate(R.id.mapFragment, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.imageButtonSearch);
+        assertEquals(R.id.mapFragment, nav().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void miniMapMadeAgainWhileItsMapComesDoesNotFail() {
+        MapSimpleFragment fragment = new MapSimpleFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the map comes while the app is away, and the screen is made again, as on a turn
+        main.pause().stop();
+        fragment.setCurrentPlace(DaoUtils.readPlace(2));
+        runUntil(() -> false, 1);
+        main.recreate();
+        main.restart().resume();
+        runUntil(() -> false, 1);
+        assertNotNull(main.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
     /** The map screen as the menu's "navigation" entry opens it. */

@@ -6,20 +6,27 @@ import static com.allator.ui.fragments.BonusTestSupport.nav;
 import static com.allator.ui.fragments.BonusTestSupport.screen;
 import static com.allator.ui.fragments.BonusTestSupport.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allator.R;
@@ -28,13 +35,16 @@ import com.allator.beans.Favorite;
 import com.allator.beans.Place;
 import com.allator.beans.UserInfo;
 import com.allator.repository.dao.DaoUtils;
+import com.allator.repository.http.Loaders;
 import com.allator.repository.http.StartLoaders;
 import com.allator.server.MallServer;
 import com.allator.ui.activities.MainActivity;
 import com.allator.ui.adapters.PlacesAdapter;
+import com.allator.viemodels.ViewModelPlaces;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
@@ -44,6 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +80,11 @@ public class ShopsJobsTest {
     }
 
     private MainActivity start(boolean signIn) throws Exception {
-        server = BonusTestSupport.startServer(data -> { });
+        return start(signIn, data -> { });
+    }
+
+    private MainActivity start(boolean signIn, Consumer<JsonObject> edit) throws Exception {
+        server = BonusTestSupport.startServer(edit);
         main = BonusTestSupport.startApp(server, signIn);
         return main.get();
     }
@@ -165,8 +180,49 @@ public class ShopsJobsTest {
     }
 
     @Test
-    public void shopDetailsComeFromTheServerAndOpenItsOffersAndBonuses() throws Exception {
+    public void starShowsOnceSignedInWithTheListOpen() throws Exception {
         MainActivity activity = start(false);
+        RecyclerView list = placesTab(activity, "боулинг");
+        assertEquals(View.INVISIBLE, row(list, BOWLING).findViewById(R.id.layoutStar).getVisibility());
+        Loaders.register(BonusTestSupport.ANNA, null);
+        assertTrue(runUntil(() -> server.smsCode(BonusTestSupport.ANNA) != null, 20));
+        Loaders.login(BonusTestSupport.ANNA, server.smsCode(BonusTestSupport.ANNA));
+        assertTrue(runUntil(() -> UserInfo.USER_ID > 0, 20));
+        type(activity, "боулинг");
+        assertEquals(View.VISIBLE, row(list, BOWLING).findViewById(R.id.layoutStar).getVisibility());
+    }
+
+    @Test
+    public void placesListTakesTheFavouritesOnceAfterResumes() throws Exception {
+        MainActivity activity = start(false);
+        placesTab(activity, "");
+        Fragment page = null;
+        for (Fragment f : screen(activity).getChildFragmentManager().getFragments()) if (f.isResumed()) page = f;
+        RecyclerView list = page.requireView().findViewById(R.id.rvPlaces);
+        MutableLiveData<List<Favorite>> favs = new ViewModelProvider(page).get(ViewModelPlaces.class).getFavLife();
+        assertTrue(runUntil(() -> favs.getValue() != null, 10));
+        int[] changes = new int[3];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[2]++;
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            runUntil(() -> false, 2);
+            changes[2] = 0;
+            favs.setValue(favs.getValue());
+            changes[i] = changes[2];
+            main.pause().resume();
+            main.pause().resume();
+        }
+        assertEquals(changes[0], changes[1]);
+    }
+
+    @Test
+    public void shopDetailsComeFromTheServerAndOpenItsOffersAndBonuses() throws Exception {
+        MainActivity activity = start(false, data -> data.getAsJsonArray("places").get(1).getAsJsonObject()
+                .addProperty("description", "12 дорожек. <a href=\"https://strike.example/\">Бронь</a>"));
         click(row(placesTab(activity, "боулинг"), BOWLING));
         assertTrue(shows(activity, R.id.placeDetailsFragment));
         TextView phone = activity.findViewById(R.id.textViewPhone);
@@ -177,6 +233,10 @@ public class ShopsJobsTest {
         assertTrue(where.isShown());
         assertEquals("3 этаж", where.getText().toString());
         assertEquals(BOWLING, DaoUtils.readPlaceDetails(2).getTitle());
+        // the description's own link stays a link
+        TextView text = activity.findViewById(R.id.textViewText);
+        URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
+        assertEquals("https://strike.example/", links.length == 1 ? links[0].getURL() : null);
 
         click(activity.findViewById(R.id.textViewOffers));
         assertTrue(shows(activity, R.id.placeOffersFragment));
@@ -315,6 +375,80 @@ public class ShopsJobsTest {
         assertTrue(runUntil(() -> serverFavorites(true).equals(List.of(4, id)), 10));
         assertEquals(Set.of(4, id), Set.copyOf(ids(DaoUtils.readLikedFavorites())));
         assertEquals(5, choice.getAdapter().getCount());
+    }
+
+    private static int count(View list) {
+        if (list instanceof RecyclerView) return ((RecyclerView) list).getAdapter().getItemCount();
+        return ((ListView) list).getAdapter() == null ? -1 : ((ListView) list).getAdapter().getCount();
+    }
+
+    /** On both sorting screens, a row let go outside the three lists shows again. */
+    @Test
+    public void sortingScreensShowARowLetGoOutsideTheLists() throws Exception {
+        MainActivity activity = start(false);
+        for (int screen : new int[] {R.id.changeFavFragment, R.id.favoriteFragmentMain}) {
+            nav(activity).navigate(screen);
+            assertTrue(shows(activity, screen));
+            ViewGroup choice = activity.findViewById(R.id.listViewFavChoice);
+            assertTrue(runUntil(() -> count(choice) == 8 && choice.getChildCount() > 0, 10));
+            View row = choice.getChildAt(0);
+            View touched = screen == R.id.changeFavFragment ? row : row.findViewById(R.id.imageViewItem);
+            long now = SystemClock.uptimeMillis();
+            touched.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            touched.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 40, 10, 0));
+            assertEquals(View.INVISIBLE, row.findViewById(R.id.choiceLayout).getVisibility());
+            for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_ENDED}) {
+                choice.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setResult(false).build());
+            }
+            assertEquals(activity.getResources().getResourceEntryName(screen), View.VISIBLE,
+                    row.findViewById(R.id.choiceLayout).getVisibility());
+        }
+    }
+
+    /** A like (then a dislike) made while the app was away is left out of the available list. */
+    @Test
+    public void sortingScreensLeaveOutASortMadeWhileAway() throws Exception {
+        MainActivity activity = start(false);
+        int[] screens = {R.id.changeFavFragment, R.id.favoriteFragmentMain};
+        for (int i = 0; i < 2; i++) {
+            boolean like = i == 0;
+            int place = 4 + i;
+            int shown = 8 - i;
+            nav(activity).navigate(screens[i]);
+            assertTrue(shows(activity, screens[i]));
+            View choice = activity.findViewById(R.id.listViewFavChoice);
+            assertTrue(runUntil(() -> count(choice) == shown, 10));
+            runUntil(() -> false, 1);
+            main.pause();
+            if (like) StartLoaders.addUserFavorite(place, 0);
+            else StartLoaders.addUserDisliked(place, 0);
+            assertTrue(runUntil(() -> serverFavorites(like).contains(place), 10));
+            main.resume();
+            View side = activity.findViewById(like ? R.id.listViewAccepted : R.id.listViewRejected);
+            assertTrue(activity.getResources().getResourceEntryName(screens[i]),
+                    runUntil(() -> count(choice) == shown - 1 && count(side) == 1, 10));
+        }
+    }
+
+    @Test
+    public void olderListVersionShowsNoLogoWhereThereIsNone() throws Exception {
+        MainActivity activity = start(false, data -> data.getAsJsonArray("places").get(7).getAsJsonObject().remove("favLogo"));
+        nav(activity).navigate(R.id.favoriteFragmentMain);
+        assertTrue(shows(activity, R.id.favoriteFragmentMain));
+        ListView choice = activity.findViewById(R.id.listViewFavChoice);
+        assertTrue(runUntil(() -> count(choice) == 8 && choice.getChildCount() > 1
+                && choice.getLastVisiblePosition() == 7 && image(choice, 6).getDrawable() != null, 10));
+        assertEquals(8, ((AvailableFavorite) choice.getItemAtPosition(7)).getId());
+
+        // a row moved to liked: the rows below it move up, the last one onto the row of a logo
+        drag(choice.getChildAt(0).findViewById(R.id.imageViewItem), activity.findViewById(R.id.listViewAccepted));
+        assertTrue(runUntil(() -> count(choice) == 7 && choice.getLastVisiblePosition() == 6, 10));
+        assertEquals(8, ((AvailableFavorite) choice.getItemAtPosition(6)).getId());
+        assertNull(image(choice, 6).getDrawable());
+    }
+
+    private static ImageView image(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.imageViewItem);
     }
 
     @Test

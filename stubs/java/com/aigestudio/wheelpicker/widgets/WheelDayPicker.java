@@ -17,11 +17,7 @@ public class WheelDayPicker extends WheelPicker {
     public WheelDayPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         Calendar calendar = Calendar.getInstance();
-        List<Integer> days = new ArrayList<>();
-        for (int day = 1; day <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
-            days.add(day);
-        }
-        setData(days);
+        setYearAndMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
         setSelectedItemPosition(calendar.get(Calendar.DAY_OF_MONTH) - 1);
     }
 

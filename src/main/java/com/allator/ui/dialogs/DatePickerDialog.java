@@ -76,9 +76,7 @@ public class DatePickerDialog extends DialogFragment {
             // index into a month number from 1 to 12.
             int mounth = Utils.getPosByValue(arrayMonth, (String) data);
             month = mounth + 1;
-            // The day wheel takes the month's days; a day past its end becomes the last one.
-            pickerDay.setYearAndMonth(year, month);
-            day = Math.min(day, pickerDay.getData().size());
+            fitDay(pickerDay);
             result = calcDate();
         });
 
@@ -89,8 +87,7 @@ public class DatePickerDialog extends DialogFragment {
 
         pickerYear.setOnItemSelectedListener((WheelPicker.OnItemSelectedListener) (picker, data, position) -> {
             year = (Integer) data;
-            pickerDay.setYearAndMonth(year, month);
-            day = Math.min(day, pickerDay.getData().size());
+            fitDay(pickerDay);
             result = calcDate();
         });
 
@@ -103,8 +100,7 @@ public class DatePickerDialog extends DialogFragment {
         month += 1;
         day = pickerDay.getSelectedDay();
         year = pickerYear.getSelectedYear();
-        pickerDay.setYearAndMonth(year, month);
-        day = Math.min(day, pickerDay.getData().size());
+        fitDay(pickerDay);
         result = calcDate();
 
         return view;
@@ -132,6 +128,12 @@ public class DatePickerDialog extends DialogFragment {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
+    }
+
+    /** The day wheel takes the month's days; a day past its end becomes the last one. */
+    private void fitDay(WheelDayPicker pickerDay) {
+        pickerDay.setYearAndMonth(year, month);
+        day = Math.min(day, pickerDay.getData().size());
     }
 
     private String calcDate() {

@@ -153,6 +153,11 @@ public class BonusesJobsTest {
 
     /** The home screen's lucky link, paid in its dialog; the wheel spins until it stops. */
     private MainActivity spin() throws Exception {
+        return spin(() -> { });
+    }
+
+    /** As spin(), with beforePaying run once the pay dialog shows. */
+    private MainActivity spin(Runnable beforePaying) throws Exception {
         MainActivity activity = start(true);
         View lucky = activity.findViewById(R.id.textViewLucky);
         assertTrue(runUntil(lucky::isShown, 10));
@@ -160,6 +165,7 @@ public class BonusesJobsTest {
         assertTrue(shows(activity, R.id.luckyFragment));
         activity.findViewById(R.id.imageViewSun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        beforePaying.run();
         dialog(screen(activity), "1").findViewById(R.id.buttonOK).performClick();
         View wait = activity.findViewById(R.id.textViewWait);
         assertTrue("wheel stops", runUntil(() -> !wait.isShown(), 20));
@@ -219,17 +225,7 @@ public class BonusesJobsTest {
 
     @Test
     public void wheelWhosePaymentGetsNoAnswerStopsWithTheErrorShownOnce() throws Exception {
-        MainActivity activity = start(true);
-        View lucky = activity.findViewById(R.id.textViewLucky);
-        assertTrue(runUntil(lucky::isShown, 10));
-        lucky.performClick();
-        assertTrue(shows(activity, R.id.luckyFragment));
-        activity.findViewById(R.id.imageViewSun).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-        dialog(screen(activity), "1").findViewById(R.id.buttonOK).performClick();
-        View wait = activity.findViewById(R.id.textViewWait);
-        assertTrue("wheel stops", runUntil(() -> !wait.isShown(), 20));
+        MainActivity activity = spin(() -> server.stop());
         assertFalse("no progress left", ((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh)).isRefreshing());
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> "dialog".equals(f.getTag())).count());

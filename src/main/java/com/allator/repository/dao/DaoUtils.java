@@ -788,11 +788,11 @@ public class DaoUtils {
     }
 
     /**
-     * offerTypeId filters only when positive. A positive placeCatId limits the sorted result to
-     * its first placeCatId entries, e.g. 3 keeps 3 of 10. subList returns a view backed by the
+     * offerTypeId filters only when positive. A positive size limits the sorted result to
+     * its first size entries, e.g. 3 keeps 3 of 10. subList returns a view backed by the
      * sorted list.
      */
-    public static List<Offer> readOffers(final int offerTypeId, final int placeCatId) {
+    public static List<Offer> readOffers(final int offerTypeId, final int size) {
         List<Offer> all = new ArrayList<>();
         try {
             QueryBuilder<Offer, Integer> builderOffer = dbHelper.getOfferDao().queryBuilder();
@@ -821,8 +821,8 @@ public class DaoUtils {
                 }
             });
 
-            if (placeCatId > 0)
-                all = all.subList(0, Math.min(placeCatId, all.size()));
+            if (size > 0)
+                all = all.subList(0, Math.min(size, all.size()));
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -831,15 +831,15 @@ public class DaoUtils {
     }
 
     /**
-     * Selects offers whose offerTypeId is 1 and whose requested column equals the offerTypeId
-     * argument. A positive catId caps the count as in readOffers.
+     * Selects offers whose offerTypeId is 1 and whose requested column equals the requested
+     * argument. A positive size caps the count as in readOffers.
      */
-    public static List<Offer> readSalesSpecOffers(final int offerTypeId, final int catId) {
+    public static List<Offer> readSalesSpecOffers(final int requested, final int size) {
         List<Offer> all = new ArrayList<>();
         try {
             QueryBuilder<Offer, Integer> builderOffer = dbHelper.getOfferDao().queryBuilder();
             Where<Offer, Integer> whereOffer = builderOffer.where();
-            whereOffer = whereOffer.eq("offerTypeId", 1).and().eq("requested", offerTypeId);
+            whereOffer = whereOffer.eq("offerTypeId", 1).and().eq("requested", requested);
 
             List<Offer> matchedOffers = builderOffer.query();
             all = matchedOffers;
@@ -859,8 +859,8 @@ public class DaoUtils {
                 }
             });
 
-            if (catId > 0)
-                all = all.subList(0, Math.min(catId, all.size()));
+            if (size > 0)
+                all = all.subList(0, Math.min(size, all.size()));
 
             //fill categories
             for (Offer o : all) {
@@ -876,9 +876,9 @@ public class DaoUtils {
                     // filled.
                     StringTokenizer stringTokenizer = new StringTokenizer(catsPack, "|");
                     while (stringTokenizer.hasMoreTokens()) {
-                        String catId_ = stringTokenizer.nextToken();
+                        String catId = stringTokenizer.nextToken();
                         // Only the id is restored; the pack carries no other category data.
-                        OfferCategory category = new OfferCategory(Integer.parseInt(catId_));
+                        OfferCategory category = new OfferCategory(Integer.parseInt(catId));
                         categoryIds.add(category);
                     }
                 }
@@ -977,7 +977,7 @@ public class DaoUtils {
         }
     }
 
-    public static List<Bonus> readBonuses(final int placeCatId) {
+    public static List<Bonus> readBonuses(final int size) {
         List<Bonus> all = new ArrayList<>();
         try {
             all = dbHelper.getBonusDao().queryForAll();
@@ -999,8 +999,8 @@ public class DaoUtils {
                 }
             });
 
-            if (placeCatId > 0)
-                all = all.subList(0, Math.min(placeCatId, all.size()));
+            if (size > 0)
+                all = all.subList(0, Math.min(size, all.size()));
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -181,14 +181,14 @@ public class DaoUtils {
         }
     }
 
-    public static void writeUserFavorites(List<Favorite> avs) {
+    public static void writeUserFavorites(List<Favorite> favorites) {
         try {
             RuntimeExceptionDao<Favorite, Integer> dao =
                     dbHelper.getUserFavoriteDao();
             DeleteBuilder<Favorite, Integer> deleteBuilder = dao.deleteBuilder();
             deleteBuilder.delete();
 
-            for (Favorite fav : avs) {
+            for (Favorite fav : favorites) {
                 dao.createOrUpdate(fav);
             }
         } catch (Exception e) {
@@ -468,9 +468,9 @@ public class DaoUtils {
      * writeMap are not touched here.
      */
     private static void deleteFloor(RuntimeExceptionDao<AMap, Integer> mapDao, int floor) throws Exception {
-        DeleteBuilder builder3 = mapDao.deleteBuilder();
-        builder3.where().eq("floor", floor);
-        builder3.delete();
+        DeleteBuilder deleteBuilder = mapDao.deleteBuilder();
+        deleteBuilder.where().eq("floor", floor);
+        deleteBuilder.delete();
     }
 
     /**
@@ -691,13 +691,13 @@ public class DaoUtils {
         }
     }
 
-    public static void writeTransactionTypes(List<TransactionType> statusList) {
+    public static void writeTransactionTypes(List<TransactionType> types) {
         try {
             Log.i(TAG, "write transaction types");
             RuntimeExceptionDao<TransactionType, Integer> dao =
                     dbHelper.getTransactionTypeDao();
-            for (TransactionType rs : statusList) {
-                dao.createOrUpdate(rs);
+            for (TransactionType type : types) {
+                dao.createOrUpdate(type);
             }
             Log.i(TAG, "transaction types are written");
         } catch (Exception e) {
@@ -1233,13 +1233,13 @@ public class DaoUtils {
         }
     }
 
-    public static void writeOfferTypes(List<OfferType> offertTypes) {
+    public static void writeOfferTypes(List<OfferType> offerTypes) {
         try {
             Log.i(TAG, "write offer types");
             RuntimeExceptionDao<OfferType, Integer> dao =
                     dbHelper.getOfferTypeDao();
-            for (OfferType placeType : offertTypes) {
-                dao.createOrUpdate(placeType);
+            for (OfferType offerType : offerTypes) {
+                dao.createOrUpdate(offerType);
             }
             Log.i(TAG, "offer types are written");
         } catch (Exception e) {
@@ -1446,8 +1446,8 @@ public class DaoUtils {
                 offerDetails.setGalleryPack(galleryPack.substring(0, galleryPack.length() - 1));
             String catsPack = "";
             if (offerDetails.getCats() != null) {
-                for (OfferCategory iu : offerDetails.getCats()) {
-                    catsPack += iu.getId() + "|";
+                for (OfferCategory category : offerDetails.getCats()) {
+                    catsPack += category.getId() + "|";
                 }
             }
             if (catsPack.length() > 0)
@@ -1500,9 +1500,9 @@ public class DaoUtils {
                     int id = Integer.parseInt(catsTokenizer.nextToken());
                     // Category ids are resolved against the stored offer categories, and ids
                     // without a row are dropped.
-                    OfferCategory placeCategory = readOfferCat(id);
-                    if (placeCategory != null) {
-                        cats.add(placeCategory);
+                    OfferCategory category = readOfferCat(id);
+                    if (category != null) {
+                        cats.add(category);
                     }
                 }
             }
@@ -1743,9 +1743,9 @@ public class DaoUtils {
 
     public static void storeTransaction(Transaction transaction) {
         try {
-            RuntimeExceptionDao<Transaction, Integer> daoPlaces =
+            RuntimeExceptionDao<Transaction, Integer> daoTransactions =
                     dbHelper.getTransactionDao();
-            daoPlaces.createOrUpdate(transaction);
+            daoTransactions.createOrUpdate(transaction);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1757,9 +1757,9 @@ public class DaoUtils {
     public static boolean isTransactionExists(int cashTransactionId) {
         boolean isExist = false;
         try {
-            RuntimeExceptionDao<Transaction, Integer> daoPlaces =
+            RuntimeExceptionDao<Transaction, Integer> daoTransactions =
                     dbHelper.getTransactionDao();
-            Transaction transaction = daoPlaces.queryForId(cashTransactionId);
+            Transaction transaction = daoTransactions.queryForId(cashTransactionId);
             if (transaction != null) isExist = true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -1770,9 +1770,9 @@ public class DaoUtils {
     public static PlaceDetails readPlaceDetails(int placeId) {
         PlaceDetails pd = null;
         try {
-            RuntimeExceptionDao<PlaceDetails, Integer> daoPlaces =
+            RuntimeExceptionDao<PlaceDetails, Integer> daoPlaceDetails =
                     dbHelper.getPlaceDetailsDao();
-            pd = daoPlaces.queryForId(placeId);
+            pd = daoPlaceDetails.queryForId(placeId);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -334,8 +334,7 @@ public class DaoUtils {
                         || oldStatus.getOffersUpdated().compareTo(status.getOffersUpdated()) < 0
                         || !oldStatus.isOffersUpdatedDone()) {
                     needsToReload.add(Status.TAG.OFFERS);
-                    DeleteBuilder builder = dbHelper.getOfferDetailsDao().deleteBuilder();
-                    builder.delete();
+                    dbHelper.getOfferDetailsDao().deleteBuilder().delete();
                     Log.i(TAG, "offers have to be reloaded");
                     FirebaseCrashlytics.getInstance().recordException(new Exception("offers have to be reloaded"));
                 } else {
@@ -512,8 +511,7 @@ public class DaoUtils {
                         if (oldStatus.getOffersUpdated().compareTo(status.getOffersUpdated()) < 0
                                 || !oldStatus.isOffersUpdatedDone()) {
                             // Only offer details are cleared here; the offer list itself stays.
-                            DeleteBuilder removOffers = dbHelper.getOfferDetailsDao().deleteBuilder();
-                            removOffers.delete();
+                            dbHelper.getOfferDetailsDao().deleteBuilder().delete();
                             Log.i(TAG, "offers have to be reloaded");
                             reloadNeeded = true;
                         }
@@ -841,8 +839,7 @@ public class DaoUtils {
             Where<Offer, Integer> whereOffer = builderOffer.where();
             whereOffer = whereOffer.eq("offerTypeId", 1).and().eq("requested", requested);
 
-            List<Offer> matchedOffers = builderOffer.query();
-            all = matchedOffers;
+            all = builderOffer.query();
 
             Collections.sort(all, new Comparator<Offer>() {
                 @Override
@@ -1154,8 +1151,7 @@ public class DaoUtils {
 
     public static List<Place> readFavPlaces() {
         try {
-            List<Place> result = dbHelper.getPlaceDao().queryForEq("favorite", 1);
-            return result;
+            return dbHelper.getPlaceDao().queryForEq("favorite", 1);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1589,8 +1585,7 @@ public class DaoUtils {
 
         RuntimeExceptionDao<AMap, Integer> mapDao =
                 dbHelper.getMapDao();
-        AMap map = mapDao.queryForId(floor);
-        return map;
+        return mapDao.queryForId(floor);
     }
 
     public static void updatePlaceMapWithPlaceLogo(AMap map) {

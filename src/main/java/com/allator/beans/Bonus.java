@@ -26,7 +26,7 @@ public class Bonus {
     @DatabaseField
     private Date created;
     /**
-     * List position, reset by DaoUtils.writeBonuses2.
+     * List position, reset by DaoUtils.writeBonuses.
      */
     @DatabaseField
     private int priority;

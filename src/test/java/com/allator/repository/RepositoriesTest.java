@@ -97,7 +97,7 @@ public class RepositoriesTest {
         assertEquals(Arrays.asList(3, 1), Arrays.asList(sales.get(0).getId(), sales.get(1).getId()));
 
         DaoUtils.writePlaces(Arrays.asList(place(7, "Обувь", 2)));
-        DaoUtils.writeBonuses2(Arrays.asList(bonus(1, "Обувь"), bonus(2, "Книги"), bonus(3, "Обувь")));
+        DaoUtils.writeBonuses(Arrays.asList(bonus(1, "Обувь"), bonus(2, "Книги"), bonus(3, "Обувь")));
         final List<Bonus>[] got = new List[1];
         new RepositoryBonus().loadBonuses(7, 0, new Callback<List<Bonus>>() {
             @Override

@@ -953,7 +953,7 @@ public class DaoUtils {
      * returns the bonuses in received order. The table is cleared first, then every bonus is
      * inserted with create.
      */
-    public static void writeBonuses2(List<Bonus> bonuses) {
+    public static void writeBonuses(List<Bonus> bonuses) {
         int index = 0;
         for (Bonus b : bonuses) {
             b.setPriority(index);

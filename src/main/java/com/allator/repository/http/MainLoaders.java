@@ -170,7 +170,7 @@ public class MainLoaders {
             @Override
             void write(Response response) throws Exception {
                 List<Bonus> bonuses = Api.parse(response, new TypeToken<List<Bonus>>() {}.getType());
-                DaoUtils.writeBonuses2(bonuses);
+                DaoUtils.writeBonuses(bonuses);
             }
         });
     }

@@ -153,7 +153,7 @@ public class MainActivityTest {
         MainActivity activity = startHome();
         List<Bonus> stored = DaoUtils.readBonuses(-1);
         stored.get(0).setTitle("Бонус из базы");
-        DaoUtils.writeBonuses2(stored);
+        DaoUtils.writeBonuses(stored);
 
         // away to another tab and back: the home screen reads the rows again
         BottomNavigationView bar = activity.findViewById(R.id.navigation);

@@ -231,7 +231,7 @@ public class Utils {
     /**
      * The shorter side of the display in pixels.
      */
-    public static int getMinDisplaySize2(Context context) {
+    public static int getMinDisplaySize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.min(metrics.widthPixels, metrics.heightPixels);
     }

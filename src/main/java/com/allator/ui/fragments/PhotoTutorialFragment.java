@@ -208,7 +208,7 @@ public class PhotoTutorialFragment extends BaseFragment {
         // a failure's message are posted through mHandler.
         new Thread(() -> {
             try {
-                Bitmap thumb = Utils.getThumbnail(getContext(), outputFileUri, Utils.getMinDisplaySize2(getContext()));
+                Bitmap thumb = Utils.getThumbnail(getContext(), outputFileUri, Utils.getMinDisplaySize(getContext()));
                 Bitmap rotated = Utils.rotateImageIfRequired(getContext(), thumb, outputFileUri);
                 // Rotation may return the same bitmap, so thumb is recycled only when a new bitmap
                 // replaced it.

@@ -13,10 +13,9 @@ public class RepositoryPlaceCats {
     Executor executor = ThreadExecutor.getInstance();
 
     /**
-     * Despite its name, this delivers place categories, not places, passed on unchanged from
-     * DaoUtils.
+     * Delivers the place categories, passed on unchanged from DaoUtils.
      */
-    public void loadPlaces(final Callback<List<PlaceCategory>> callback){
+    public void loadPlaceCategories(final Callback<List<PlaceCategory>> callback){
         new AbstractInteractor(executor) {
             @Override
             public void run() {

@@ -87,9 +87,7 @@ public class ViewModelPlaces extends ViewModel {
 
     public void loadCats(){
         RepositoryPlaceCats repo = new RepositoryPlaceCats();
-        // The categories come from RepositoryPlaceCats, even though the method is named
-        // loadPlaces.
-        repo.loadPlaces(new Callback<List<PlaceCategory>>() {
+        repo.loadPlaceCategories(new Callback<List<PlaceCategory>>() {
             @Override
             public void onDataStored() {
             }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 public class ViewModelStart extends ViewModel {
-    private static String TAG_2 = "ViewModelStart";
+    private static String TAG = "ViewModelStart";
 
     private final MutableLiveData<String> exceptionLife = new MutableLiveData<>();
     private final MutableLiveData<Boolean> splashLife = new MutableLiveData<>();
@@ -75,7 +75,7 @@ public class ViewModelStart extends ViewModel {
         @Override
         public void run() {
             try {
-                Log.w(TAG_2, "run runnable");
+                Log.w(TAG, "run runnable");
                 // one count per start data group checked in ListenerPlaceOffer
                 CountDownLatch latch = new CountDownLatch(6);
                 LoadListener<Status> listener = new ListenerPlaceOffer(exceptionLife, latch);
@@ -137,7 +137,7 @@ public class ViewModelStart extends ViewModel {
     }
 
     protected static class ListenerPlaceOffer extends LoadListener<Status>{
-        private static String TAG_2 = "ListenerPlaceOffer";
+        private static String TAG = "ListenerPlaceOffer";
         private CountDownLatch latch;
         ListenerPlaceOffer(MutableLiveData<String> exceptionLife, CountDownLatch latch) {
             super(exceptionLife);
@@ -156,34 +156,34 @@ public class ViewModelStart extends ViewModel {
             try {
                 checkResult = DaoUtils.checkStatus(object);
                 if (checkResult != null) {
-                    Log.i(TAG_2, "start updating by check result");
+                    Log.i(TAG, "start updating by check result");
                     if (checkResult.contains(Status.TAG.PLACE_CATEGORY)) {
-                        Log.i(TAG_2, "start place categories update");
+                        Log.i(TAG, "start place categories update");
                         MainLoaders.loadPlaceCats(latch);
                     }
                     else latch.countDown();
                     if (checkResult.contains(Status.TAG.OFFERS)) {
-                        Log.i(TAG_2, "start offers update 1");
+                        Log.i(TAG, "start offers update 1");
                         MainLoaders.loadOffers(exceptionLife, latch);
                     }
                     else latch.countDown();
                     if (checkResult.contains(Status.TAG.PLACES)) {
-                        Log.i(TAG_2, "start places update");
+                        Log.i(TAG, "start places update");
                         MainLoaders.loadPlaces(exceptionLife, latch);
                     }
                     else latch.countDown();
                     if (checkResult.contains(Status.TAG.PLACE_TYPE)) {
-                        Log.i(TAG_2, "start place type update");
+                        Log.i(TAG, "start place type update");
                         MainLoaders.loadPlaceTypes(exceptionLife, latch);
                     }
                     else latch.countDown();
                     if (checkResult.contains(Status.TAG.OFFER_TYPE)) {
-                        Log.i(TAG_2, "start offer types update");
+                        Log.i(TAG, "start offer types update");
                         MainLoaders.loadOfferTypes(exceptionLife, latch);
                     }
                     else latch.countDown();
                     if (checkResult.contains(Status.TAG.BONUS)) {
-                        Log.i(TAG_2, "start bonus update");
+                        Log.i(TAG, "start bonus update");
                         MainLoaders.loadBonuses(exceptionLife, latch);
                     }
                     else latch.countDown();

@@ -22,9 +22,9 @@ public class ViewModelBonuses extends ViewModel {
      * A new repository is built per call. The result is kept in bonuses and posted with postValue,
      * so the callback may run off the main thread. onDataStored is ignored.
      */
-    public void loadBonuses(int cat_id, int page_size){
+    public void loadBonuses(int placeId, int page_size){
         RepositoryBonus repository = new RepositoryBonus();
-        repository.loadBonuses(cat_id, page_size, new Callback<List<Bonus>>() {
+        repository.loadBonuses(placeId, page_size, new Callback<List<Bonus>>() {
             @Override
             public void onDataStored() {
             }

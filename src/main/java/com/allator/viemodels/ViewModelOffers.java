@@ -32,8 +32,8 @@ public class ViewModelOffers extends ViewModel {
      * The result is routed on the captured type_id: 1 fills offers and offersLife, and any other
      * id fills cinema and cinemaLife.
      */
-    public void loadOffers(int page, int type_id, int page_size){
-        repo.loadOffers(page, type_id, page_size, new Callback<List<Offer>>() {
+    public void loadOffers(int placeId, int type_id, int catId){
+        repo.loadOffers(placeId, type_id, catId, new Callback<List<Offer>>() {
             @Override
             public void onDataStored() {
             }
@@ -52,7 +52,7 @@ public class ViewModelOffers extends ViewModel {
     }
 
     /**
-     * Same routing as the paged overload, without a page argument. Both overloads share repo and
+     * Same routing as the overload with place and category filters. Both overloads share repo and
      * write the same fields, so the last callback to arrive wins.
      */
     public void loadOffers(int typeId, int page_size){

@@ -56,11 +56,11 @@ public class RepositoryOffers {
     /**
      * Reads through readSalesSpecOffers, unlike the loadOffers overloads.
      */
-    public void loadOffersOnly(int id, int size, final Callback<List<Offer>> callback){
+    public void loadOffersOnly(int requested, int size, final Callback<List<Offer>> callback){
         new AbstractInteractor(executor) {
             @Override
             public void run() {
-                List<Offer> offers = DaoUtils.readSalesSpecOffers(id, size);
+                List<Offer> offers = DaoUtils.readSalesSpecOffers(requested, size);
                 callback.onDataLoaded(offers);
             }
         }.execute();

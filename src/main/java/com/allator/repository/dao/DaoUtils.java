@@ -181,14 +181,14 @@ public class DaoUtils {
         }
     }
 
-    public static void writeUserFavorites(List<Favorite> avs) {
+    public static void writeUserFavorites(List<Favorite> favorites) {
         try {
             RuntimeExceptionDao<Favorite, Integer> dao =
                     dbHelper.getUserFavoriteDao();
             DeleteBuilder<Favorite, Integer> deleteBuilder = dao.deleteBuilder();
             deleteBuilder.delete();
 
-            for (Favorite fav : avs) {
+            for (Favorite fav : favorites) {
                 dao.createOrUpdate(fav);
             }
         } catch (Exception e) {
@@ -334,8 +334,7 @@ public class DaoUtils {
                         || oldStatus.getOffersUpdated().compareTo(status.getOffersUpdated()) < 0
                         || !oldStatus.isOffersUpdatedDone()) {
                     needsToReload.add(Status.TAG.OFFERS);
-                    DeleteBuilder builder = dbHelper.getOfferDetailsDao().deleteBuilder();
-                    builder.delete();
+                    dbHelper.getOfferDetailsDao().deleteBuilder().delete();
                     Log.i(TAG, "offers have to be reloaded");
                     FirebaseCrashlytics.getInstance().recordException(new Exception("offers have to be reloaded"));
                 } else {
@@ -468,9 +467,9 @@ public class DaoUtils {
      * writeMap are not touched here.
      */
     private static void deleteFloor(RuntimeExceptionDao<AMap, Integer> mapDao, int floor) throws Exception {
-        DeleteBuilder builder3 = mapDao.deleteBuilder();
-        builder3.where().eq("floor", floor);
-        builder3.delete();
+        DeleteBuilder deleteBuilder = mapDao.deleteBuilder();
+        deleteBuilder.where().eq("floor", floor);
+        deleteBuilder.delete();
     }
 
     /**
@@ -512,8 +511,7 @@ public class DaoUtils {
                         if (oldStatus.getOffersUpdated().compareTo(status.getOffersUpdated()) < 0
                                 || !oldStatus.isOffersUpdatedDone()) {
                             // Only offer details are cleared here; the offer list itself stays.
-                            DeleteBuilder removOffers = dbHelper.getOfferDetailsDao().deleteBuilder();
-                            removOffers.delete();
+                            dbHelper.getOfferDetailsDao().deleteBuilder().delete();
                             Log.i(TAG, "offers have to be reloaded");
                             reloadNeeded = true;
                         }
@@ -691,13 +689,13 @@ public class DaoUtils {
         }
     }
 
-    public static void writeTransactionTypes(List<TransactionType> statusList) {
+    public static void writeTransactionTypes(List<TransactionType> types) {
         try {
             Log.i(TAG, "write transaction types");
             RuntimeExceptionDao<TransactionType, Integer> dao =
                     dbHelper.getTransactionTypeDao();
-            for (TransactionType rs : statusList) {
-                dao.createOrUpdate(rs);
+            for (TransactionType type : types) {
+                dao.createOrUpdate(type);
             }
             Log.i(TAG, "transaction types are written");
         } catch (Exception e) {
@@ -788,11 +786,11 @@ public class DaoUtils {
     }
 
     /**
-     * offerTypeId filters only when positive. A positive placeCatId limits the sorted result to
-     * its first placeCatId entries, e.g. 3 keeps 3 of 10. subList returns a view backed by the
+     * offerTypeId filters only when positive. A positive size limits the sorted result to
+     * its first size entries, e.g. 3 keeps 3 of 10. subList returns a view backed by the
      * sorted list.
      */
-    public static List<Offer> readOffers(final int offerTypeId, final int placeCatId) {
+    public static List<Offer> readOffers(final int offerTypeId, final int size) {
         List<Offer> all = new ArrayList<>();
         try {
             QueryBuilder<Offer, Integer> builderOffer = dbHelper.getOfferDao().queryBuilder();
@@ -821,8 +819,8 @@ public class DaoUtils {
                 }
             });
 
-            if (placeCatId > 0)
-                all = all.subList(0, Math.min(placeCatId, all.size()));
+            if (size > 0)
+                all = all.subList(0, Math.min(size, all.size()));
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -831,18 +829,17 @@ public class DaoUtils {
     }
 
     /**
-     * Selects offers whose offerTypeId is 1 and whose requested column equals the offerTypeId
-     * argument. A positive catId caps the count as in readOffers.
+     * Selects offers whose offerTypeId is 1 and whose requested column equals the requested
+     * argument. A positive size caps the count as in readOffers.
      */
-    public static List<Offer> readSalesSpecOffers(final int offerTypeId, final int catId) {
+    public static List<Offer> readSalesSpecOffers(final int requested, final int size) {
         List<Offer> all = new ArrayList<>();
         try {
             QueryBuilder<Offer, Integer> builderOffer = dbHelper.getOfferDao().queryBuilder();
             Where<Offer, Integer> whereOffer = builderOffer.where();
-            whereOffer = whereOffer.eq("offerTypeId", 1).and().eq("requested", offerTypeId);
+            whereOffer = whereOffer.eq("offerTypeId", 1).and().eq("requested", requested);
 
-            List<Offer> matchedOffers = builderOffer.query();
-            all = matchedOffers;
+            all = builderOffer.query();
 
             Collections.sort(all, new Comparator<Offer>() {
                 @Override
@@ -859,8 +856,8 @@ public class DaoUtils {
                 }
             });
 
-            if (catId > 0)
-                all = all.subList(0, Math.min(catId, all.size()));
+            if (size > 0)
+                all = all.subList(0, Math.min(size, all.size()));
 
             //fill categories
             for (Offer o : all) {
@@ -876,9 +873,9 @@ public class DaoUtils {
                     // filled.
                     StringTokenizer stringTokenizer = new StringTokenizer(catsPack, "|");
                     while (stringTokenizer.hasMoreTokens()) {
-                        String catId_ = stringTokenizer.nextToken();
+                        String catId = stringTokenizer.nextToken();
                         // Only the id is restored; the pack carries no other category data.
-                        OfferCategory category = new OfferCategory(Integer.parseInt(catId_));
+                        OfferCategory category = new OfferCategory(Integer.parseInt(catId));
                         categoryIds.add(category);
                     }
                 }
@@ -956,7 +953,7 @@ public class DaoUtils {
      * returns the bonuses in received order. The table is cleared first, then every bonus is
      * inserted with create.
      */
-    public static void writeBonuses2(List<Bonus> bonuses) {
+    public static void writeBonuses(List<Bonus> bonuses) {
         int index = 0;
         for (Bonus b : bonuses) {
             b.setPriority(index);
@@ -977,7 +974,7 @@ public class DaoUtils {
         }
     }
 
-    public static List<Bonus> readBonuses(final int placeCatId) {
+    public static List<Bonus> readBonuses(final int size) {
         List<Bonus> all = new ArrayList<>();
         try {
             all = dbHelper.getBonusDao().queryForAll();
@@ -999,8 +996,8 @@ public class DaoUtils {
                 }
             });
 
-            if (placeCatId > 0)
-                all = all.subList(0, Math.min(placeCatId, all.size()));
+            if (size > 0)
+                all = all.subList(0, Math.min(size, all.size()));
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1154,8 +1151,7 @@ public class DaoUtils {
 
     public static List<Place> readFavPlaces() {
         try {
-            List<Place> result = dbHelper.getPlaceDao().queryForEq("favorite", 1);
-            return result;
+            return dbHelper.getPlaceDao().queryForEq("favorite", 1);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1233,13 +1229,13 @@ public class DaoUtils {
         }
     }
 
-    public static void writeOfferTypes(List<OfferType> offertTypes) {
+    public static void writeOfferTypes(List<OfferType> offerTypes) {
         try {
             Log.i(TAG, "write offer types");
             RuntimeExceptionDao<OfferType, Integer> dao =
                     dbHelper.getOfferTypeDao();
-            for (OfferType placeType : offertTypes) {
-                dao.createOrUpdate(placeType);
+            for (OfferType offerType : offerTypes) {
+                dao.createOrUpdate(offerType);
             }
             Log.i(TAG, "offer types are written");
         } catch (Exception e) {
@@ -1446,8 +1442,8 @@ public class DaoUtils {
                 offerDetails.setGalleryPack(galleryPack.substring(0, galleryPack.length() - 1));
             String catsPack = "";
             if (offerDetails.getCats() != null) {
-                for (OfferCategory iu : offerDetails.getCats()) {
-                    catsPack += iu.getId() + "|";
+                for (OfferCategory category : offerDetails.getCats()) {
+                    catsPack += category.getId() + "|";
                 }
             }
             if (catsPack.length() > 0)
@@ -1500,9 +1496,9 @@ public class DaoUtils {
                     int id = Integer.parseInt(catsTokenizer.nextToken());
                     // Category ids are resolved against the stored offer categories, and ids
                     // without a row are dropped.
-                    OfferCategory placeCategory = readOfferCat(id);
-                    if (placeCategory != null) {
-                        cats.add(placeCategory);
+                    OfferCategory category = readOfferCat(id);
+                    if (category != null) {
+                        cats.add(category);
                     }
                 }
             }
@@ -1589,8 +1585,7 @@ public class DaoUtils {
 
         RuntimeExceptionDao<AMap, Integer> mapDao =
                 dbHelper.getMapDao();
-        AMap map = mapDao.queryForId(floor);
-        return map;
+        return mapDao.queryForId(floor);
     }
 
     public static void updatePlaceMapWithPlaceLogo(AMap map) {
@@ -1743,9 +1738,9 @@ public class DaoUtils {
 
     public static void storeTransaction(Transaction transaction) {
         try {
-            RuntimeExceptionDao<Transaction, Integer> daoPlaces =
+            RuntimeExceptionDao<Transaction, Integer> daoTransactions =
                     dbHelper.getTransactionDao();
-            daoPlaces.createOrUpdate(transaction);
+            daoTransactions.createOrUpdate(transaction);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1757,9 +1752,9 @@ public class DaoUtils {
     public static boolean isTransactionExists(int cashTransactionId) {
         boolean isExist = false;
         try {
-            RuntimeExceptionDao<Transaction, Integer> daoPlaces =
+            RuntimeExceptionDao<Transaction, Integer> daoTransactions =
                     dbHelper.getTransactionDao();
-            Transaction transaction = daoPlaces.queryForId(cashTransactionId);
+            Transaction transaction = daoTransactions.queryForId(cashTransactionId);
             if (transaction != null) isExist = true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -1770,9 +1765,9 @@ public class DaoUtils {
     public static PlaceDetails readPlaceDetails(int placeId) {
         PlaceDetails pd = null;
         try {
-            RuntimeExceptionDao<PlaceDetails, Integer> daoPlaces =
+            RuntimeExceptionDao<PlaceDetails, Integer> daoPlaceDetails =
                     dbHelper.getPlaceDetailsDao();
-            pd = daoPlaces.queryForId(placeId);
+            pd = daoPlaceDetails.queryForId(placeId);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

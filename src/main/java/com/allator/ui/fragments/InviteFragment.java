@@ -168,7 +168,7 @@ public class InviteFragment extends BaseFragment {
     }
 
     @OnClick(R.id.textViewFromContact)
-    public void onConact(){
+    public void onContact(){
         requestPermissions();
     }
 

@@ -30,14 +30,14 @@ public class InviteFragment_ViewBinding implements Unbinder {
     target.editTextPhone = Utils.findRequiredViewAsType(source, R.id.editTextPhone, "field 'editTextPhone'", EditText.class);
     target.textViewRules = Utils.findRequiredViewAsType(source, R.id.textViewRules, "field 'textViewRules'", TextView.class);
     target.textViewInviteTitle = Utils.findRequiredViewAsType(source, R.id.textViewInviteTitle, "field 'textViewInviteTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.textViewFromContact, "method 'onConact'");
+    view = Utils.findRequiredView(source, R.id.textViewFromContact, "method 'onContact'");
     viewFromContact = view;
     // The debouncing listener drops a second click that arrives before the first is handled, so
     // the contact picker is not started twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onConact();
+        target.onContact();
       }
     });
     view = Utils.findRequiredView(source, R.id.textViewInvite, "method 'invite'");

@@ -195,13 +195,13 @@ public class InviteFragment extends BaseFragment {
                 break;
             case INVITE: {
                 AppmallDialog dialog = new AppmallDialog();
-                Bundle bundle1 = new Bundle();
+                Bundle args = new Bundle();
 
-                bundle1.putString("caption", getString(R.string.thanks));
-                bundle1.putString("description", getString(R.string.invite_sent));
-                bundle1.putString("okTitle", getString(R.string.invite_again));
-                bundle1.putString("cancelTitle", getString(R.string.done));
-                dialog.setArguments(bundle1);
+                args.putString("caption", getString(R.string.thanks));
+                args.putString("description", getString(R.string.invite_sent));
+                args.putString("okTitle", getString(R.string.invite_again));
+                args.putString("cancelTitle", getString(R.string.done));
+                dialog.setArguments(args);
 
                 dialog.setOkListener(new View.OnClickListener() {
                     @Override
@@ -243,13 +243,13 @@ public class InviteFragment extends BaseFragment {
                     // Phone rows are queried by contact id only when the contact is flagged as
                     // having a number.
                     if (cursor.getString(phoneIdx).equalsIgnoreCase("1")) {
-                        Cursor phones12 = getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                        Cursor phoneCursor = getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
-                        while (phones12.moveToNext()) {
-                            int i = phones12.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                            phones.add(phones12.getString(i));
+                        while (phoneCursor.moveToNext()) {
+                            int i = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                            phones.add(phoneCursor.getString(i));
                         }
-                        phones12.close();
+                        phoneCursor.close();
                     }
                 }
                 cursor.close();

@@ -104,11 +104,11 @@ public class GetRegCodeFragment extends BaseFragment {
      * left, msisdn is 0.
      */
     private void getMsisdn(){
-        String pphone = editTextPhone.getText().toString();
+        String phone = editTextPhone.getText().toString();
         msisdn = 0;
 
-        if(pphone.length()>3){
-            String not_formatted_phone = pphone.substring(3, pphone.length());
+        if(phone.length()>3){
+            String not_formatted_phone = phone.substring(3, phone.length());
             not_formatted_phone=not_formatted_phone.replaceAll("[^0-9]", "");
             if(not_formatted_phone.length()>0) {
                 msisdn = Long.valueOf(not_formatted_phone);

@@ -71,21 +71,20 @@ public class DatePickerDialog extends DialogFragment {
         // Calendar.MONTH is zero-based, which matches the position of the current month in the
         // list.
         pickerMonth.setSelectedItemPosition(Calendar.getInstance().get(Calendar.MONTH));
-        pickerMonth.setOnItemSelectedListener((WheelPicker.OnItemSelectedListener) (picker, data, position) -> {
+        pickerMonth.setOnItemSelectedListener((picker, data, position) -> {
             // The month is found by its text in R.array.months. Adding 1 turns the zero-based
             // index into a month number from 1 to 12.
-            int mounth = Utils.getPosByValue(arrayMonth, (String) data);
-            month = mounth + 1;
+            month = Utils.getPosByValue(arrayMonth, (String) data) + 1;
             fitDay(pickerDay);
             result = calcDate();
         });
 
-        pickerDay.setOnItemSelectedListener((WheelPicker.OnItemSelectedListener) (picker, data, position) -> {
+        pickerDay.setOnItemSelectedListener((picker, data, position) -> {
             day = (Integer) data;
             result = calcDate();
         });
 
-        pickerYear.setOnItemSelectedListener((WheelPicker.OnItemSelectedListener) (picker, data, position) -> {
+        pickerYear.setOnItemSelectedListener((picker, data, position) -> {
             year = (Integer) data;
             fitDay(pickerDay);
             result = calcDate();

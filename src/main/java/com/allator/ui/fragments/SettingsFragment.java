@@ -127,16 +127,16 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.switchEmail:
-                this.email = b;
+                this.email = isChecked;
                 break;
             case R.id.switchSMS:
-                this.sms = b;
+                this.sms = isChecked;
                 break;
             case R.id.switchPush:
-                this.push = b;
+                this.push = isChecked;
                 break;
         }
         // Every toggle saves all three flags immediately, so flipping two switches sends two

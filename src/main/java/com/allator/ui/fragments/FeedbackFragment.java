@@ -199,12 +199,12 @@ public class FeedbackFragment extends BaseFragment {
             parentActivity.hideProgress();
             // The server's "code" string is inserted into the thanks text; pressing OK closes the
             // dialog and leaves the screen.
-            String id = event.getBundle().getString("code");
-            String code = String.format(getString(R.string.feedback_uploaded_message),id);
+            String code = event.getBundle().getString("code");
+            String description = String.format(getString(R.string.feedback_uploaded_message),code);
             AppmallDialog dialog = new AppmallDialog();
             Bundle b = new Bundle();
             b.putString("caption",getString(R.string.thanks));
-            b.putString("description",code);
+            b.putString("description",description);
             dialog.setArguments(b);
             dialog.setOkListener(new View.OnClickListener() {
                 @Override
@@ -331,7 +331,6 @@ public class FeedbackFragment extends BaseFragment {
                 cameraIntents.add(cameraIntent);
             }
 
-            final Intent galleryIntent = new Intent();
             Intent intentBrowseImage = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intentBrowseImage.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             intentBrowseImage.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);

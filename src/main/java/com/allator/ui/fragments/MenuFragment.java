@@ -83,33 +83,32 @@ public class MenuFragment extends BottomNavFragment {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 // resultCode is the position of the tapped menu entry
-                String t = menuList.get(resultCode);
-                if (t.equals(getString(R.string.about_tz))) {
+                String entry = menuList.get(resultCode);
+                if (entry.equals(getString(R.string.about_tz))) {
                     navController.navigate(R.id.aboutFragment);
-                } else if (t.equals(getString(R.string.parking))) {
+                } else if (entry.equals(getString(R.string.parking))) {
                     // A saved parking number opens the current-parking screen; without one, the
                     // parking entry screen opens.
-                    String s = Utils.loadString(getContext(), "parkingNumber");
-                    if (s == null) {
+                    if (Utils.loadString(getContext(), "parkingNumber") == null) {
                         navController.navigate(R.id.parkingFragment);
                     } else {
                         navController.navigate(R.id.parkingCurrentFragment);
                     }
-                } else if (t.equals(getString(R.string.nav))) {
+                } else if (entry.equals(getString(R.string.nav))) {
                     Bundle bundle = new Bundle();
                     // The map always opens on floor 1.
                     bundle.putInt("floor", 1);
                     navController.navigate(R.id.mapFragment, bundle);
-                } else if (t.equals(getString(R.string.offers))){
+                } else if (entry.equals(getString(R.string.offers))){
                     navController.navigate(R.id.offersFragment);
-                } else if (t.equals(getString(R.string.cinema))) {
+                } else if (entry.equals(getString(R.string.cinema))) {
                     navController.navigate(R.id.cinemaFragment);
-                } else if (t.equals(getString(R.string.entertainments))) {
+                } else if (entry.equals(getString(R.string.entertainments))) {
                     navController.navigate(R.id.restaurantsFragment);
-                } else if (t.equals(getString(R.string.gift_card))) {
+                } else if (entry.equals(getString(R.string.gift_card))) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://giftcards.example/buy"));
                     startActivity(browserIntent);
-                } else if (t.equals(getString(R.string.profile)) || t.equals(getString(R.string.personal_cabinet))) {
+                } else if (entry.equals(getString(R.string.profile)) || entry.equals(getString(R.string.personal_cabinet))) {
                     // A null AUTH_KEY sends the user to the unauthorized screen through the
                     // activity's nav host.
                     if (UserInfo.AUTH_KEY == null) {

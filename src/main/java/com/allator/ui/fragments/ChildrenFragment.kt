@@ -179,8 +179,7 @@ class ChildrenFragment : BaseFragment(){
                 return false
             }
         }
-        val itemTouchhelper = ItemTouchHelper(swipeHandler)
-        itemTouchhelper.attachToRecyclerView(binding.rvChildren)
+        ItemTouchHelper(swipeHandler).attachToRecyclerView(binding.rvChildren)
     }
 
     /**
@@ -268,9 +267,9 @@ class ChildrenFragment : BaseFragment(){
                 val date = resultData.getString("date")
                 val format = SimpleDateFormat("dd.MM.yyyy")
                 try {
-                    val date1 = format.parse(date)
+                    val pickedDate = format.parse(date)
                     val calendar = Calendar.getInstance()
-                    calendar.time = date1
+                    calendar.time = pickedDate
                     tvBirthday.text = String.format("%te %tB %tY", calendar, calendar, calendar)
                 } catch (e: ParseException) {
                     e.printStackTrace()

@@ -104,7 +104,7 @@ class ProfileFragment : BaseFragment() {
     private lateinit var sexWatcher: ProfileTextWatcher
     private lateinit var birthWatcher: ProfileTextWatcher
 
-    private var rbitmap: Bitmap? = null
+    private var rotatedBitmap: Bitmap? = null
     private var outputFileUri: Uri? = null
     private var rot = 0
 
@@ -119,7 +119,7 @@ class ProfileFragment : BaseFragment() {
         listPopupWindow.setAdapter(adapter)
         // Setting the text fires sexWatcher once it is attached. The watcher stores the gender and
         // sends the update.
-        listPopupWindow.setOnItemClickListener { adapterView, view, i, l -> textViewSex!!.text = adapter.getItem(i); listPopupWindow.dismiss() }
+        listPopupWindow.setOnItemClickListener { _, _, position, _ -> textViewSex!!.text = adapter.getItem(position); listPopupWindow.dismiss() }
         navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
         parentActivity!!.showProgress()
 
@@ -276,32 +276,31 @@ class ProfileFragment : BaseFragment() {
     @OnClick(R.id.spinnerDate)
     fun setBirthDate() {
         val datePickerDialog = DatePickerDialog()
-        val dateAArrayBundle = Bundle()
+        val args = Bundle()
         // 0 is passed when no birthday is stored.
-        dateAArrayBundle.putLong("date",
+        args.putLong("date",
                 if (userInfo.birthday != null) userInfo.birthday!!.time else 0)
         val resultReceiver: ResultReceiver = object : ResultReceiver(mHandler) {
             // The dialog returns "dd.MM.yyyy" under "date". Setting the reformatted text fires
             // birthWatcher, which stores the date and sends the update. An unparsable string is
             // logged and the text stays unchanged.
-            override fun onReceiveResult(i: Int, bundle: Bundle) {
-                val string = bundle.getString("date")
+            override fun onReceiveResult(resultCode: Int, bundle: Bundle) {
+                val dateText = bundle.getString("date")
                 val simpleDateFormat = SimpleDateFormat("dd.MM.yyyy")
                 try {
-                    val date = simpleDateFormat.parse(string)
+                    val date = simpleDateFormat.parse(dateText)
                     val calendar = Calendar.getInstance()
                     calendar.time = date
-                    val data = String.format("%te %tB %tY", calendar, calendar, calendar)
-                    spinnerDate!!.text = data
+                    spinnerDate!!.text = String.format("%te %tB %tY", calendar, calendar, calendar)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
             }
         }
-        dateAArrayBundle.putParcelable(
+        args.putParcelable(
                 "receiver", resultReceiver
         )
-        datePickerDialog.arguments = dateAArrayBundle
+        datePickerDialog.arguments = args
         datePickerDialog.show(childFragmentManager, "dialog")
     }
 
@@ -340,11 +339,11 @@ class ProfileFragment : BaseFragment() {
                     rot = Utils.getOrientation(context, outputFileUri)
                     // Rotated by the image's stored orientation. When no rotation is needed the
                     // same bitmap may come back, hence the identity check before recycling.
-                    rbitmap = TransformationUtils.rotateImage(thumbnail, rot)
+                    rotatedBitmap = TransformationUtils.rotateImage(thumbnail, rot)
                     val baos = ByteArrayOutputStream()
-                    rbitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, baos)
+                    rotatedBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                     inputStream = ByteArrayInputStream(baos.toByteArray())
-                    if (rbitmap != thumbnail) {
+                    if (rotatedBitmap != thumbnail) {
                         thumbnail.recycle()
                     }
                 }
@@ -489,7 +488,7 @@ class ProfileFragment : BaseFragment() {
             EventEnum.UPDATE_ACCOUNT -> {
                 // Recycled on success and failure alike. Its bytes were already copied into the
                 // upload stream.
-                if (rbitmap != null) rbitmap!!.recycle()
+                if (rotatedBitmap != null) rotatedBitmap!!.recycle()
                 if (event.isSuccess) {
                     try {
                         Utils.storeBoolean(context, "profileSaved", true)

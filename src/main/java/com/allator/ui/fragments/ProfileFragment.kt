@@ -511,9 +511,9 @@ class ProfileFragment : BaseFragment() {
 
     private fun handleEmail() {
         val newEmail = editTextEmail.text.toString()
-        if (newEmail.isNotEmpty() && newEmail != userInfo!!.email) {
-            userInfo!!.email = editTextEmail.text.toString()
-            userInfo!!.emailConfirm = 0
+        if (newEmail.isNotEmpty() && newEmail != userInfo.email) {
+            userInfo.email = editTextEmail.text.toString()
+            userInfo.emailConfirm = 0
             editTextEmail.setText("")
             editTextEmail.hint = getString(R.string.confirm_email)
         }
@@ -527,9 +527,9 @@ class ProfileFragment : BaseFragment() {
                 when (v.id) {
                     R.id.editTextEmail -> {
                         val newEmail = editTextEmail.text.toString()
-                        if (newEmail.isNotEmpty() && newEmail != userInfo!!.email) {
-                            userInfo!!.email = editTextEmail.text.toString()
-                            userInfo!!.emailConfirm = 0
+                        if (newEmail.isNotEmpty() && newEmail != userInfo.email) {
+                            userInfo.email = editTextEmail.text.toString()
+                            userInfo.emailConfirm = 0
                             // The field is emptied after a change, and init() also shows it empty
                             // while emailConfirm is 0, so empty text is no change.
                             editTextEmail.setText("")
@@ -541,8 +541,8 @@ class ProfileFragment : BaseFragment() {
                     R.id.editTextName2 -> {
                         val name = editTextName2!!.text.toString()
                         editTextName!!.setText(name)
-                        if (name.isNotEmpty() && name != userInfo!!.fullname) {
-                            userInfo!!.fullname = name
+                        if (name.isNotEmpty() && name != userInfo.fullname) {
+                            userInfo.fullname = name
                             parentActivity!!.showProgress()
                             Loaders.updateUserInfo(userInfo, null)
                         }
@@ -567,11 +567,11 @@ class ProfileFragment : BaseFragment() {
             when (id) {
                 R.id.textViewSex -> {
                     // Text missing from the array gives -1 + 1 = 0, that is, unset.
-                    val sex = adapter!!.getPosition(textViewSex!!.text.toString()) + 1
-                    userInfo!!.gender = sex
+                    val sex = adapter.getPosition(textViewSex!!.text.toString()) + 1
+                    userInfo.gender = sex
                 }
                 R.id.editTextName2 -> {
-                    userInfo!!.fullname = editTextName2!!.text.toString()
+                    userInfo.fullname = editTextName2!!.text.toString()
                     editTextName!!.setText(editTextName2!!.text)
                 }
                 R.id.spinnerDate -> {
@@ -583,15 +583,15 @@ class ProfileFragment : BaseFragment() {
                         e.printStackTrace()
                     }
                     // Unparsable text leaves the stored birthday unchanged.
-                    if (birthday != null) userInfo!!.birthday = birthday
+                    if (birthday != null) userInfo.birthday = birthday
                 }
                 R.id.editTextEmail -> {
                     val newEmail = editTextEmail.text.toString()
-                    if (newEmail != userInfo!!.email) {
-                        userInfo!!.emailConfirm = 0
+                    if (newEmail != userInfo.email) {
+                        userInfo.emailConfirm = 0
                         editTextEmail.hint = getString(R.string.confirm_email)
                     }
-                    userInfo!!.email = editTextEmail.text.toString()
+                    userInfo.email = editTextEmail.text.toString()
                 }
             }
             parentActivity!!.showProgress()

@@ -97,12 +97,12 @@ public class MainFragment extends BottomNavFragment {
      * Places keyed by id, used to fill in the place title of each offer. A later place with the
      * same id overwrites the earlier one.
      */
-    private Map<Integer, Place> map = new HashMap<>();
+    private Map<Integer, Place> placesById = new HashMap<>();
     /**
      * Countdown of the two sources (offers, places) that tryPopulateOffers waits for. onResume
      * resets it to 2.
      */
-    private int loaded = 2;
+    private int pendingLoads = 2;
 
     private Offer promo;
     private Bonus lucky;
@@ -143,15 +143,15 @@ public class MainFragment extends BottomNavFragment {
                 saveRvPositions();
                 if (position < 0) navController.navigate(R.id.bonusesFragment);
                 else if (data == null) {
-                    Bonus bon = bonusList.get(position);
+                    Bonus bonus = bonusList.get(position);
                     // Type-3 bonuses need an auth key. When the tapped bonus is the lucky one,
                     // only its details are requested here, and onBonusEvent navigates once they
                     // arrive.
-                    if (UserInfo.AUTH_KEY == null && bon.getBonusTypeId() == 3) navController.navigate(R.id.unauthorizedFragment);
-                    else if (bon != null && lucky != null && lucky.getId() == bon.getId()) Loaders.loadBonusDetails(lucky.getId());
+                    if (UserInfo.AUTH_KEY == null && bonus.getBonusTypeId() == 3) navController.navigate(R.id.unauthorizedFragment);
+                    else if (bonus != null && lucky != null && lucky.getId() == bonus.getId()) Loaders.loadBonusDetails(lucky.getId());
                     else {
                         Bundle args = new Bundle();
-                        args.putInt("bonusId", bon.getId());
+                        args.putInt("bonusId", bonus.getId());
                         navController.navigate(R.id.bonusDetailsFragment, args);
                     }
                 } else {
@@ -217,10 +217,10 @@ public class MainFragment extends BottomNavFragment {
                 // This runs once, after the first layout. The 100 ms delay gives the rows time to
                 // receive data before scrolling. isVisible() skips the restore if the user has
                 // already left.
-                int mPosition = Utils.loadInt(getContext(), "mPosition");
+                int scrollY = Utils.loadInt(getContext(), "mPosition");
                 recyclerViewBonus.postDelayed(() -> {
                     if (isVisible()) {
-                        scrollMain.smoothScrollTo(0, mPosition);
+                        scrollMain.smoothScrollTo(0, scrollY);
                         // Keys are removed after use so an old position is not applied again on a
                         // later fresh open.
                         Utils.removeKey(getContext(), "mPosition");
@@ -239,13 +239,13 @@ public class MainFragment extends BottomNavFragment {
     /**
      * Scrolls one row to its saved item and offset, then clears both keys.
      */
-    private void scrollRecyclerViewAndClearKeys(String pos, String offset, RecyclerView recycler) {
+    private void scrollRecyclerViewAndClearKeys(String positionKey, String offsetKey, RecyclerView recycler) {
         if (recycler.getLayoutManager() == null) return;
-        int mPosition = Utils.loadInt(getContext(), pos);
-        int mOffset = Utils.loadInt(getContext(), offset);
-        Objects.requireNonNull((LinearLayoutManager) recycler.getLayoutManager()).scrollToPositionWithOffset(mPosition, mOffset);
-        Utils.removeKey(getContext(), pos);
-        Utils.removeKey(getContext(), offset);
+        int position = Utils.loadInt(getContext(), positionKey);
+        int offset = Utils.loadInt(getContext(), offsetKey);
+        Objects.requireNonNull((LinearLayoutManager) recycler.getLayoutManager()).scrollToPositionWithOffset(position, offset);
+        Utils.removeKey(getContext(), positionKey);
+        Utils.removeKey(getContext(), offsetKey);
     }
 
     private void saveRvPositions() {
@@ -255,17 +255,17 @@ public class MainFragment extends BottomNavFragment {
         storeRvState(CINEMA_POS, CINEMA_OFFSET_POS, recyclerViewCinema);
     }
 
-    private void storeRvState(String pos, String offset, RecyclerView recycler) {
+    private void storeRvState(String positionKey, String offsetKey, RecyclerView recycler) {
         if (recycler.getLayoutManager() == null) return;
-        Utils.storeInt(getContext(), pos, Objects.requireNonNull((LinearLayoutManager) recycler
+        Utils.storeInt(getContext(), positionKey, Objects.requireNonNull((LinearLayoutManager) recycler
                 .getLayoutManager()).findFirstVisibleItemPosition());
         // The offset is the left edge of the first visible child, negative when it is partly
         // scrolled off. For example, item 3 with 40 px hidden is stored as 3 and -40, and
         // scrollToPositionWithOffset(3, -40) shows the same view again.
-        Utils.storeInt(getContext(), offset, (int) getOffset(recycler));
+        Utils.storeInt(getContext(), offsetKey, getOffset(recycler));
     }
 
-    private float getOffset(RecyclerView recyclerView) {
+    private int getOffset(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager =
                 ((LinearLayoutManager) recyclerView.getLayoutManager());
         View topView = layoutManager.findViewByPosition
@@ -279,7 +279,7 @@ public class MainFragment extends BottomNavFragment {
         super.onResume();
         // Both offers and places must call tryPopulateOffers again after this resume before the
         // offers row is rebuilt.
-        loaded = 2;
+        pendingLoads = 2;
         viewModelBonuses = new ViewModelProvider(this).get(ViewModelBonuses.class);
         viewModelBonuses.getBonusLife().observe(getViewLifecycleOwner(), new Observer<List<Bonus>>() {
             @Override
@@ -297,8 +297,7 @@ public class MainFragment extends BottomNavFragment {
                     // At most 10 bonuses are shown, then a blank Bonus is appended as the last
                     // item. For example, 15 bonuses give 11 items.
                     bonusList.addAll(bonuses.subList(0, Math.min(10, bonuses.size())));
-                    Bonus bb = new Bonus();
-                    bonusList.add(bb);
+                    bonusList.add(new Bonus());
                     bonusesAdapter.notifyDataSetChanged();
                 }
             }
@@ -329,7 +328,7 @@ public class MainFragment extends BottomNavFragment {
                     }
                     // Offers that come again after both sources have reported rebuild the row at
                     // once, since the list has just been replaced.
-                    if (loaded < 1) loaded = 1;
+                    if (pendingLoads < 1) pendingLoads = 1;
                     tryPopulateOffers();
                 }
             }
@@ -343,8 +342,7 @@ public class MainFragment extends BottomNavFragment {
                 if (offers.size() > 0) {
                     cinemaList.clear();
                     cinemaList.addAll(offers);
-                    Offer bb = new Offer();
-                    cinemaList.add(bb);
+                    cinemaList.add(new Offer());
                     cinemasAdapter.notifyDataSetChanged();
                 }
             }
@@ -355,7 +353,7 @@ public class MainFragment extends BottomNavFragment {
             @Override
             public void onChanged(@Nullable List<Place> places) {
                 Log.i(TAG, "loaded");
-                for (Place place : places) map.put(place.getId(), place);
+                for (Place place : places) placesById.put(place.getId(), place);
                 tryPopulateOffers();
             }
         });
@@ -396,14 +394,13 @@ public class MainFragment extends BottomNavFragment {
         // The pre-decrement makes the first arrival leave 1 and the second reach 0. Further
         // places drive the counter below 0 and leave the row as it is; further offers set it
         // back to 1 first, so the replaced list is rebuilt.
-        if (--loaded == 0) {
+        if (--pendingLoads == 0) {
             for (Offer offer : offerList) {
-                Place place = map.get(offer.getPlaceId());
+                Place place = placesById.get(offer.getPlaceId());
                 if (place != null) offer.setPlaceTitle(place.getTitle());
             }
             // A blank Offer is appended after the titles are set, as the last item.
-            Offer bb = new Offer();
-            offerList.add(bb);
+            offerList.add(new Offer());
             offerAdapter.notifyDataSetChanged();
         }
     }

@@ -47,7 +47,7 @@ public class MyBonusesFragment extends BaseFragment {
     private List<BonusTransaction> bonusList;
 
     // Number of transaction loads still pending
-    private int loaded = 2;
+    private int pendingLoads = 2;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class MyBonusesFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reset to match the two load calls below.
-        loaded = 2;
+        pendingLoads = 2;
         // Cleared first so a repeat resume does not add duplicates.
         bonusList.clear();
         bonusesAdapter.notifyDataSetChanged();
@@ -99,11 +99,11 @@ public class MyBonusesFragment extends BaseFragment {
             // Any LOAD_MY_BONUSES event counts, whichever load sent it. Sorting and hiding the
             // progress happen only when the count reaches exactly 0; an extra event pushes it
             // below 0, and neither happens again until the next resume.
-            loaded--;
+            pendingLoads--;
             ArrayList<BonusTransaction> data = event.getBundle().getParcelableArrayList("bonuses");
             // Items accumulate unsorted, and the adapter is told only after the last load.
             bonusList.addAll(data);
-            if (loaded == 0) {
+            if (pendingLoads == 0) {
                 Collections.sort(bonusList, new Comparator<BonusTransaction>() {
                     @Override
                     public int compare(BonusTransaction o1, BonusTransaction o2) {

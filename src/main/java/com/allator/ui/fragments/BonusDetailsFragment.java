@@ -405,9 +405,9 @@ public class BonusDetailsFragment extends BaseFragment {
      */
     private void setConfirmCodeEnteredUI(String transactionNum) {
         act = ACT.ACTIVATED;
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd.MM.yyyy");
-        sdf1.applyPattern("dd.MM.yyyy \u0432 HH:mm");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss");
+        SimpleDateFormat activatedFormat = new SimpleDateFormat("dd.MM.yyyy");
+        activatedFormat.applyPattern("dd.MM.yyyy \u0432 HH:mm");
+        SimpleDateFormat clockFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss");
         TransitionManager.beginDelayedTransition((ViewGroup) layoutTitle);
         layoutPlaceInfo.setVisibility(View.GONE);
         layoutAfterPay.setVisibility(View.VISIBLE);
@@ -416,8 +416,8 @@ public class BonusDetailsFragment extends BaseFragment {
         layoutVercode.setVisibility(View.VISIBLE);
         textViewVercode.setText(""+transactionNum);
         // Uses the transaction's activation time when known, otherwise the current time.
-        textViewActivatedDate.setText(sdf1.format(transaction != null && transaction.getActivatedTime() != null ? transaction.getActivatedTime() : new Date()));
-        textViewTime.setText(sdf2.format(new Date()));
+        textViewActivatedDate.setText(activatedFormat.format(transaction != null && transaction.getActivatedTime() != null ? transaction.getActivatedTime() : new Date()));
+        textViewTime.setText(clockFormat.format(new Date()));
         textViewPlaceTitle2.setText(bonusDetails.getPlaceTitle());
         imageViewOverlay.setImageResource(R.drawable.bg_transp_gradient3);
 
@@ -523,7 +523,7 @@ public class BonusDetailsFragment extends BaseFragment {
                         @Override
                         public void run() {
                             if (isVisible()) {
-                                textViewTime.setText(sdf2.format(date));
+                                textViewTime.setText(clockFormat.format(date));
                             }
                         }
                     });
@@ -546,16 +546,16 @@ public class BonusDetailsFragment extends BaseFragment {
     }
 
     private void showConfirmDialog() {
-        final String ifd1 = getString(R.string.infoDesk1);
-        final String ifd2 = getString(R.string.infoDesk2);
+        final String infoDesk1 = getString(R.string.infoDesk1);
+        final String infoDesk2 = getString(R.string.infoDesk2);
         // The title is stripped of spaces and lower-cased with Russian rules, then compared with
         // both info-desk strings; "Info Desk" becomes "infodesk". A missing title counts as the
         // second one.
-        final String placeName = (bonusDetails.getPlaceTitle() == null ? ifd2 : bonusDetails.getPlaceTitle().replace(" ", "")).toLowerCase(new Locale("ru"));
+        final String placeName = (bonusDetails.getPlaceTitle() == null ? infoDesk2 : bonusDetails.getPlaceTitle().replace(" ", "")).toLowerCase(new Locale("ru"));
         BonusConfirmAppmallDialog dialog = new BonusConfirmAppmallDialog();
         Bundle args = new Bundle();
         args.putInt("price", bonusDetails.getPrice());
-        args.putBoolean("fromInfoDesk", placeName.equals(ifd1) || placeName.equals(ifd2));
+        args.putBoolean("fromInfoDesk", placeName.equals(infoDesk1) || placeName.equals(infoDesk2));
         // The Handler binds to the calling main thread, so results arrive there.
         args.putParcelable("receiver", new ResultReceiver(new Handler()) {
             @Override

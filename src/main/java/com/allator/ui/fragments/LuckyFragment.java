@@ -71,11 +71,11 @@ public class LuckyFragment extends BaseFragment {
     private BaseActivity parentActivity;
 
     /**
-     * Matched to imageViewWheels by index, as rots is; all three must keep five entries in the
+     * Matched to imageViewWheels by index, as rotations is; all three must keep five entries in the
      * same order, or the loops go out of range.
      */
     int[] luckyIds = new int[]{R.drawable.lucky_1, R.drawable.lucky_2, R.drawable.lucky_3, R.drawable.lucky_4, R.drawable.lucky_5};
-    int[] rots = new int[]{R.anim.rotation1,R.anim.rotation2,R.anim.rotation3,R.anim.rotation4,R.anim.rotation5};
+    int[] rotations = new int[]{R.anim.rotation1,R.anim.rotation2,R.anim.rotation3,R.anim.rotation4,R.anim.rotation5};
     @BindViews({R.id.imageViewWheel_1, R.id.imageViewWheel_2, R.id.imageViewWheel_3,
     R.id.imageViewWheel_4, R.id.imageViewWheel_5}) ImageView[] imageViewWheels;
 
@@ -221,8 +221,7 @@ public class LuckyFragment extends BaseFragment {
             if (data.getPeriodFrom() !=null){
                 String from = formatter.format(data.getPeriodFrom());
                 String to = data.getPeriodTo()!=null?formatter.format(data.getPeriodTo()):"";
-                String s = String.format("%s - %s", from, to);
-                textViewDate.setText(s);
+                textViewDate.setText(String.format("%s - %s", from, to));
             }
             textViewInfo.setText(Html.fromHtml(data.getText()));
             // Needed so the links from Html.fromHtml and Linkify react to taps.
@@ -285,7 +284,7 @@ public class LuckyFragment extends BaseFragment {
         int index = 0;
         for (ImageView imageView : imageViewWheels) {
             // setAnimation only attaches. The loop further down starts them all together.
-            Animation animationWheel = AnimationUtils.loadAnimation(getContext(), rots[index]);
+            Animation animationWheel = AnimationUtils.loadAnimation(getContext(), rotations[index]);
             animationWheel.setInterpolator(new AccelerateDecelerateInterpolator());
             imageView.setAnimation(animationWheel);
             index++;
@@ -308,13 +307,13 @@ public class LuckyFragment extends BaseFragment {
 
             }
         });
-        Animation animationWheel = AnimationUtils.loadAnimation(getContext(), R.anim.collapse);
-        animationWheel.setInterpolator(new AccelerateDecelerateInterpolator());
-        imageViewSun.setAnimation(animationWheel);
+        Animation animationSun = AnimationUtils.loadAnimation(getContext(), R.anim.collapse);
+        animationSun.setInterpolator(new AccelerateDecelerateInterpolator());
+        imageViewSun.setAnimation(animationSun);
         for (ImageView imageView : imageViewWheels) {
             imageView.getAnimation().start();
         }
-        animationWheel.start();
+        animationSun.start();
     }
 
     /**

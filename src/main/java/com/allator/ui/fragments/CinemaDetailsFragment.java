@@ -94,10 +94,10 @@ public class CinemaDetailsFragment extends BaseFragment {
      */
     private boolean playerInitialized;
     /**
-     * Parses each schedule item's full date-time. sdf2 reads and writes bare "HH:mm" showtimes.
+     * Parses each schedule item's full date-time. timeFormat reads and writes bare "HH:mm" showtimes.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
 
     @Override
@@ -225,16 +225,16 @@ public class CinemaDetailsFragment extends BaseFragment {
             // Monday = 1 ... Sunday = 7
             int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
             if (day == 0) day = 7;
-            String planView = Utils.getDay(offerDetails,day);
+            String plan = Utils.getDay(offerDetails,day);
             List<String> timesList = new ArrayList<>();
             // The plan is comma-separated, e.g. "10:00,14:30". Each token that parses overwrites
             // the label, so the last valid one is shown.
-            StringTokenizer st = new StringTokenizer(planView, ",");
+            StringTokenizer st = new StringTokenizer(plan, ",");
             while (st.hasMoreTokens()) timesList.add(st.nextToken());
             if (timesList.size() > 0) {
                 for (String s : timesList) {
                     try {
-                        long time = sdf2.parse(s).getTime();
+                        long time = timeFormat.parse(s).getTime();
                         Calendar c = Calendar.getInstance();
                         c.setTime(new Date(time));
                         textViewPlan.setText(s);
@@ -263,7 +263,7 @@ public class CinemaDetailsFragment extends BaseFragment {
                 try {
                     // If parsing fails, millis keeps its previous value. Items whose millis is not
                     // positive are skipped below.
-                    cinemaScheduleItem.setMillis(sdf.parse(cinemaScheduleItem.getDateTime()).getTime());
+                    cinemaScheduleItem.setMillis(dateTimeFormat.parse(cinemaScheduleItem.getDateTime()).getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -272,8 +272,7 @@ public class CinemaDetailsFragment extends BaseFragment {
                 // A showing counts as today when its day of year equals today's. The year is not
                 // compared.
                 if(nowDateTime.getDayOfYear()==filmDateTime.getDayOfYear()) {
-                    String hm = sdf2.format(new Date(cinemaScheduleItem.getMillis()));
-                    timeStr = timeStr + hm + " ";
+                    timeStr = timeStr + timeFormat.format(new Date(cinemaScheduleItem.getMillis())) + " ";
                 }
             }
             if(timeStr.length()>0){

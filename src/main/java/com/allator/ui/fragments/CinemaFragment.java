@@ -61,8 +61,8 @@ public class CinemaFragment extends BaseFragment {
             @Nullable Bundle savedInstanceState
     ) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View fragment = inflater.inflate(R.layout.fragment_cinema, container, false);
-        unbinder = ButterKnife.bind(this, fragment);
+        View view = inflater.inflate(R.layout.fragment_cinema, container, false);
+        unbinder = ButterKnife.bind(this, view);
         // parentActivity and mHandler come from BaseFragment.
         navController = Navigation.findNavController(parentActivity, R.id.nav_host_fragment);
         offerList = new ArrayList<>();
@@ -102,7 +102,7 @@ public class CinemaFragment extends BaseFragment {
                 scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        return fragment;
+        return view;
     }
 
     @Override

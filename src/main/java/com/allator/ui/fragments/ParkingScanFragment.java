@@ -91,17 +91,17 @@ public class ParkingScanFragment extends BaseFragment implements ZXingScannerVie
         // The preview stops first so no further results arrive while a code is checked or loaded.
         // The reject path resumes it, and after a load error the error dialog does.
         mScannerView.stopCameraPreview();
-        String tx = result.getText();
+        String ticket = result.getText();
         // a parking ticket code is exactly 18 characters long
-        if (tx == null || tx.length() != 18) {
+        if (ticket == null || ticket.length() != 18) {
             mScannerView.resumeCameraPreview(this);
-            Log.i(TAG, "----- wrong ticket------   " + tx);
+            Log.i(TAG, "----- wrong ticket------   " + ticket);
         } else {
-            Log.i(TAG, "----- ticket------   " + tx);
+            Log.i(TAG, "----- ticket------   " + ticket);
             // The ticket is saved under key "ticket" before the cost request is sent.
-            Utils.storeString(getContext(), "ticket", tx);
+            Utils.storeString(getContext(), "ticket", ticket);
             parentActivity.showProgress();
-            Loaders.loadParkingCost(tx);
+            Loaders.loadParkingCost(ticket);
         }
     }
 
@@ -118,9 +118,9 @@ public class ParkingScanFragment extends BaseFragment implements ZXingScannerVie
         parentActivity.hideProgress();
         switch (event.getType()) {
             case PARKING_COST: {
-                String er = event.getBundle().getString("error");
-                if (er != null) {
-                    parentActivity.showError(er, new View.OnClickListener() {
+                String error = event.getBundle().getString("error");
+                if (error != null) {
+                    parentActivity.showError(error, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mScannerView.resumeCameraPreview(ParkingScanFragment.this);

@@ -64,7 +64,7 @@ public class ScanFragment extends BaseFragment implements ZXingScannerView.Resul
     /**
      * Данные распознанного QR-кода
      * */
-    private String QR;
+    private String scannedQr;
 
     /**
      * Привязка View-компонентов
@@ -149,7 +149,7 @@ public class ScanFragment extends BaseFragment implements ZXingScannerView.Resul
         if(qrdata != null) {
             // Kept in a field because the VERIFY_QR event carries only a result code; the OK
             // handler in onEvent reads the code from here.
-            QR = qrdata;
+            scannedQr = qrdata;
             AppmallDialog dialog;
             Bundle bundle;
             dialog = new AppmallDialog();
@@ -229,12 +229,12 @@ public class ScanFragment extends BaseFragment implements ZXingScannerView.Resul
                     public void onClick(View v) {
                         if (res == 0)
                             // В случае необходимости подтверждения переключаемся на страницу с фото-инструкцией
-                            startPhotoFragment(QR);
+                            startPhotoFragment(scannedQr);
                         else {
                             // иначе отправляем QR-код на сервер
                             parentActivity.showProgress();
-                            if (QR != null)
-                                Loaders.sendQRData(QR);
+                            if (scannedQr != null)
+                                Loaders.sendQRData(scannedQr);
                         }
 
                     }

@@ -1,6 +1,7 @@
 package com.allator.ui.fragments;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class ParkingCurrentFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Glide.with(this).load(R.drawable.parking_title).into(imageViewTitle);
-        long minutes = (System.currentTimeMillis() - Utils.loadLong(getContext(), "parkingStart")) / 60000;
+        long minutes = (System.currentTimeMillis() - Utils.loadLong(getContext(), "parkingStart")) / DateUtils.MINUTE_IN_MILLIS;
         textViewTime.setText(getString(R.string.parking_duration, minutes / 60, minutes % 60));
     }
 }

@@ -161,7 +161,7 @@ public class ParkingScanFragment extends BaseFragment implements ZXingScannerVie
      * EasyPermissions reruns this method once request code 11111 is granted, which starts the
      * camera.
      */
-    @AfterPermissionGranted(11111)
+    @AfterPermissionGranted(RC_CAMERA_PERM)
     private void requestPermissions() {
         String[] perms = { Manifest.permission.CAMERA };
         if (EasyPermissions.hasPermissions(getContext(), perms)) {

@@ -24,7 +24,6 @@ import com.allator.events.BaseEvent;
 import com.allator.events.EventEnum;
 import com.allator.repository.dao.DaoUtils;
 import com.allator.repository.http.Loaders;
-import com.allator.ui.activities.BaseActivity;
 import com.allator.ui.dialogs.AppmallDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -169,7 +168,7 @@ public class ScanFragment extends BaseFragment implements ZXingScannerView.Resul
                 });
                 dialog.show(getChildFragmentManager(), "dialog");
             } else {
-                ((BaseActivity) getLifecycleActivity()).showProgress();
+                parentActivity.showProgress();
                 try {
                     Loaders.verifyQRData(qrdata);
                 } catch (UnsupportedEncodingException e) {

@@ -41,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The app's start as a user meets it (J1-J4), through MainActivity against the server stand-in.
+ * The app's start as a user meets it, its first run, a push message and the home screen, through
+ * MainActivity against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J36: SearchActivity opens from its intent and back closes it.
+ * SearchActivity opens from its intent and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {

@@ -78,8 +78,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account (J11-J18) and the menu's screens (J26, J27), through MainActivity against the
- * server stand-in.
+ * The account (registering, signing in, the profile, children, notification settings, points
+ * history, inviting a friend, feedback) and the menu with its "about" screen, through MainActivity
+ * against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

@@ -45,8 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * All bonuses, getting one, the lucky wheel and my bonuses (J5, J8, J9, J10), through MainActivity
- * against the server stand-in.
+ * All bonuses, getting one, the lucky wheel and my bonuses, through MainActivity against the
+ * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BonusesJobsTest {

@@ -42,8 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The floor map (J29), finding a shop and a route on it (J30) and the mini-map (J31), through
- * MainActivity with the floor maps the app loads from the server stand-in at its start.
+ * The floor map, finding a shop and a route on it and the mini-map, through MainActivity with
+ * the floor maps the app loads from the server stand-in at its start.
  * Places of the data file: 2 "Боулинг «Страйк»" (floor 3), 3 "Модный квартал" (floor 1, an offer
  * bubble), 5 "Кофейня «Зерно»" (floor 2).
  */

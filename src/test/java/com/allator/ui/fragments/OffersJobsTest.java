@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * All offers and one offer's details (J6, J7), through MainActivity against the server stand-in.
+ * All offers and one offer's details, through MainActivity against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobsTest {

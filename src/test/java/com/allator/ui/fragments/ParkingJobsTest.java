@@ -43,8 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Remembering the parking spot (J34) and paying the parking ticket (J35), from the menu through
- * MainActivity against the server stand-in. The scanner hands the decoded ticket to the screen
+ * Remembering the parking spot and paying the parking ticket, from the menu through MainActivity
+ * against the server stand-in. The scanner hands the decoded ticket to the screen
  * (handleResult) as the camera would. The data file's tickets, none paid: ...01 entered 10
  * minutes ago (free), ...02 135 minutes ago (300 roubles to pay), ...03 200 minutes ago (400).
  */

@@ -45,8 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Scanning a purchase's QR code (J32) and photographing the receipt (J33), through MainActivity
- * against the server stand-in. The camera is a device: the tests hand the decoded code to the scan
+ * Scanning a purchase's QR code and photographing the receipt, through MainActivity against
+ * the server stand-in. The camera is a device: the tests hand the decoded code to the scan
  * screen as the scanner does (handleResult), and answer the camera app's request with a picture.
  */
 @RunWith(RobolectricTestRunner.class)

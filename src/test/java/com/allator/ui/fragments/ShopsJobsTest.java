@@ -64,8 +64,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 
 /**
- * Shops, search, favourites and cinema (J19-J25, J28), through MainActivity against the server
- * stand-in.
+ * Shops by category and their details, search, entertainment, favourites and their sorting, the
+ * category picker and cinema, through MainActivity against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsJobsTest {

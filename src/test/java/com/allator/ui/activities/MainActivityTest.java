@@ -25,7 +25,7 @@ import com.allator.beans.Offer;
 import com.allator.repository.dao.DaoUtils;
 import com.allator.server.MallServer;
 import com.allator.services.PushService;
-import com.allator.ui.fragments.BonusTestSupport;
+import com.allator.ui.fragments.AppTestSupport;
 import com.allator.ui.fragments.MainFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
@@ -56,7 +56,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        BonusTestSupport.stop(main, server);
+        AppTestSupport.stop(main, server);
     }
 
     /** A guest of an earlier run starts the app and waits out the splash. */

@@ -2,14 +2,14 @@ package com.allator.ui.fragments;
 
 import static com.allator.StartSupport.runUntil;
 import static com.allator.StartSupport.shownTexts;
-import static com.allator.ui.fragments.BonusTestSupport.ANNA;
-import static com.allator.ui.fragments.BonusTestSupport.click;
-import static com.allator.ui.fragments.BonusTestSupport.dialog;
-import static com.allator.ui.fragments.BonusTestSupport.nav;
-import static com.allator.ui.fragments.BonusTestSupport.screen;
-import static com.allator.ui.fragments.BonusTestSupport.shows;
-import static com.allator.ui.fragments.BonusTestSupport.tapMenu;
-import static com.allator.ui.fragments.BonusTestSupport.tapProfileRow;
+import static com.allator.ui.fragments.AppTestSupport.ANNA;
+import static com.allator.ui.fragments.AppTestSupport.click;
+import static com.allator.ui.fragments.AppTestSupport.dialog;
+import static com.allator.ui.fragments.AppTestSupport.nav;
+import static com.allator.ui.fragments.AppTestSupport.screen;
+import static com.allator.ui.fragments.AppTestSupport.shows;
+import static com.allator.ui.fragments.AppTestSupport.tapMenu;
+import static com.allator.ui.fragments.AppTestSupport.tapProfileRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -113,13 +113,13 @@ public class AccountJobsTest {
     @After
     public void tearDown() throws Exception {
         Logger.getLogger("mall-server").removeHandler(logHandler);
-        BonusTestSupport.stop(main, server);
+        AppTestSupport.stop(main, server);
     }
 
 
     private MainActivity start(boolean signIn) throws Exception {
-        server = BonusTestSupport.startServer(data -> { });
-        main = BonusTestSupport.startApp(server, signIn);
+        server = AppTestSupport.startServer(data -> { });
+        main = AppTestSupport.startApp(server, signIn);
         return main.get();
     }
 
@@ -145,7 +145,7 @@ public class AccountJobsTest {
     }
 
     private JsonObject account() {
-        return BonusTestSupport.get(server, "account").getAsJsonObject();
+        return AppTestSupport.get(server, "account").getAsJsonObject();
     }
 
     @Test
@@ -329,7 +329,7 @@ public class AccountJobsTest {
 
         click(sms);
         assertTrue(runUntil(() -> dialog(screen(activity), "dialog") != null, 10));
-        JsonObject saved = BonusTestSupport.get(server, "subscriptions").getAsJsonObject();
+        JsonObject saved = AppTestSupport.get(server, "subscriptions").getAsJsonObject();
         assertTrue(saved.get("sms").getAsBoolean());
         assertTrue(saved.get("email").getAsBoolean() && saved.get("push").getAsBoolean());
     }

@@ -2,12 +2,12 @@ package com.allator.ui.fragments;
 
 import static com.allator.StartSupport.runUntil;
 import static com.allator.StartSupport.shownTexts;
-import static com.allator.ui.fragments.BonusTestSupport.balance;
-import static com.allator.ui.fragments.BonusTestSupport.dialog;
-import static com.allator.ui.fragments.BonusTestSupport.nav;
-import static com.allator.ui.fragments.BonusTestSupport.screen;
-import static com.allator.ui.fragments.BonusTestSupport.shows;
-import static com.allator.ui.fragments.BonusTestSupport.tapProfileRow;
+import static com.allator.ui.fragments.AppTestSupport.balance;
+import static com.allator.ui.fragments.AppTestSupport.dialog;
+import static com.allator.ui.fragments.AppTestSupport.nav;
+import static com.allator.ui.fragments.AppTestSupport.screen;
+import static com.allator.ui.fragments.AppTestSupport.shows;
+import static com.allator.ui.fragments.AppTestSupport.tapProfileRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,12 +55,12 @@ public class BonusesJobsTest {
 
     @After
     public void tearDown() {
-        BonusTestSupport.stop(main, server);
+        AppTestSupport.stop(main, server);
     }
 
     private MainActivity start(boolean signIn) throws Exception {
-        if (server == null) server = BonusTestSupport.startServer(data -> { });
-        main = BonusTestSupport.startApp(server, signIn);
+        if (server == null) server = AppTestSupport.startServer(data -> { });
+        main = AppTestSupport.startApp(server, signIn);
         return main.get();
     }
 
@@ -185,7 +185,7 @@ public class BonusesJobsTest {
 
     @Test
     public void wheelIsPaidShowsTheWonBonusAndGetOpensIt() throws Exception {
-        server = BonusTestSupport.startServer(data -> onlyPrize(data, 5));
+        server = AppTestSupport.startServer(data -> onlyPrize(data, 5));
         MainActivity activity = spin();
 
         assertEquals(450, balance(server));
@@ -202,7 +202,7 @@ public class BonusesJobsTest {
 
     @Test
     public void wheelThatDrawsNothingShowsTheFailure() throws Exception {
-        server = BonusTestSupport.startServer(data -> onlyPrize(data, 0));
+        server = AppTestSupport.startServer(data -> onlyPrize(data, 0));
         MainActivity activity = spin();
 
         assertTrue(activity.findViewById(R.id.layoutFail).isShown());
@@ -212,7 +212,7 @@ public class BonusesJobsTest {
 
     @Test
     public void wheelRefusedForTooFewPointsStopsWithTheServersErrorShownOnce() throws Exception {
-        server = BonusTestSupport.startServer(data ->
+        server = AppTestSupport.startServer(data ->
                 data.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("balance", 10));
         MainActivity activity = spin();
 
@@ -238,7 +238,7 @@ public class BonusesJobsTest {
         Loaders.requestBonus(5);
         Loaders.requestBonus(1);
         assertTrue(runUntil(() -> balance(server) == 500 - 400
-                && BonusTestSupport.get(server, "bonus-transactions?activated=false").getAsJsonArray().size() == 1, 10));
+                && AppTestSupport.get(server, "bonus-transactions?activated=false").getAsJsonArray().size() == 1, 10));
 
         tapProfileRow(activity, 0, R.id.myBonusesFragment);
         RecyclerView list = activity.findViewById(R.id.recyclerViewBonus);

@@ -77,7 +77,7 @@ public class MapFragmentTest {
 
     @After
     public void tearDown() {
-        BonusTestSupport.stop(main, server);
+        AppTestSupport.stop(main, server);
     }
 
     @Test

@@ -2,8 +2,8 @@ package com.allator.ui.fragments;
 
 import static com.allator.StartSupport.runUntil;
 import static com.allator.StartSupport.shownTexts;
-import static com.allator.ui.fragments.BonusTestSupport.nav;
-import static com.allator.ui.fragments.BonusTestSupport.shows;
+import static com.allator.ui.fragments.AppTestSupport.nav;
+import static com.allator.ui.fragments.AppTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,13 +39,13 @@ public class OffersJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BonusTestSupport.startServer(data -> { });
-        main = BonusTestSupport.startApp(server, false);
+        server = AppTestSupport.startServer(data -> { });
+        main = AppTestSupport.startApp(server, false);
     }
 
     @After
     public void tearDown() {
-        BonusTestSupport.stop(main, server);
+        AppTestSupport.stop(main, server);
     }
 
     @Test

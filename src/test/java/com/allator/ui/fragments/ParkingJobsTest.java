@@ -2,9 +2,9 @@ package com.allator.ui.fragments;
 
 import static com.allator.StartSupport.runUntil;
 import static com.allator.StartSupport.shownTexts;
-import static com.allator.ui.fragments.BonusTestSupport.balance;
-import static com.allator.ui.fragments.BonusTestSupport.screen;
-import static com.allator.ui.fragments.BonusTestSupport.shows;
+import static com.allator.ui.fragments.AppTestSupport.balance;
+import static com.allator.ui.fragments.AppTestSupport.screen;
+import static com.allator.ui.fragments.AppTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,13 +55,13 @@ public class ParkingJobsTest {
 
     @After
     public void tearDown() {
-        BonusTestSupport.stop(main, server);
+        AppTestSupport.stop(main, server);
     }
 
     private MainActivity start(boolean signIn) throws Exception {
-        server = BonusTestSupport.startServer(data -> { });
+        server = AppTestSupport.startServer(data -> { });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        main = BonusTestSupport.startApp(server, signIn);
+        main = AppTestSupport.startApp(server, signIn);
         return main.get();
     }
 

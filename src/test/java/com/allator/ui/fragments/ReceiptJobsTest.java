@@ -1,11 +1,11 @@
 package com.allator.ui.fragments;
 
 import static com.allator.StartSupport.runUntil;
-import static com.allator.ui.fragments.BonusTestSupport.balance;
-import static com.allator.ui.fragments.BonusTestSupport.dialog;
-import static com.allator.ui.fragments.BonusTestSupport.nav;
-import static com.allator.ui.fragments.BonusTestSupport.screen;
-import static com.allator.ui.fragments.BonusTestSupport.shows;
+import static com.allator.ui.fragments.AppTestSupport.balance;
+import static com.allator.ui.fragments.AppTestSupport.dialog;
+import static com.allator.ui.fragments.AppTestSupport.nav;
+import static com.allator.ui.fragments.AppTestSupport.screen;
+import static com.allator.ui.fragments.AppTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,13 +59,13 @@ public class ReceiptJobsTest {
 
     @After
     public void tearDown() {
-        BonusTestSupport.stop(main, server);
+        AppTestSupport.stop(main, server);
     }
 
     private MainActivity start(boolean signIn) throws Exception {
-        server = BonusTestSupport.startServer(data -> { });
+        server = AppTestSupport.startServer(data -> { });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        main = BonusTestSupport.startApp(server, signIn);
+        main = AppTestSupport.startApp(server, signIn);
         return main.get();
     }
 

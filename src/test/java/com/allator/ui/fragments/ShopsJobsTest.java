@@ -2,9 +2,9 @@ package com.allator.ui.fragments;
 
 import static com.allator.StartSupport.runUntil;
 import static com.allator.StartSupport.shownTexts;
-import static com.allator.ui.fragments.BonusTestSupport.nav;
-import static com.allator.ui.fragments.BonusTestSupport.screen;
-import static com.allator.ui.fragments.BonusTestSupport.shows;
+import static com.allator.ui.fragments.AppTestSupport.nav;
+import static com.allator.ui.fragments.AppTestSupport.screen;
+import static com.allator.ui.fragments.AppTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +76,7 @@ public class ShopsJobsTest {
 
     @After
     public void tearDown() {
-        BonusTestSupport.stop(main, server);
+        AppTestSupport.stop(main, server);
     }
 
     private MainActivity start(boolean signIn) throws Exception {
@@ -84,8 +84,8 @@ public class ShopsJobsTest {
     }
 
     private MainActivity start(boolean signIn, Consumer<JsonObject> edit) throws Exception {
-        server = BonusTestSupport.startServer(edit);
-        main = BonusTestSupport.startApp(server, signIn);
+        server = AppTestSupport.startServer(edit);
+        main = AppTestSupport.startApp(server, signIn);
         return main.get();
     }
 
@@ -184,9 +184,9 @@ public class ShopsJobsTest {
         MainActivity activity = start(false);
         RecyclerView list = placesTab(activity, "боулинг");
         assertEquals(View.INVISIBLE, row(list, BOWLING).findViewById(R.id.layoutStar).getVisibility());
-        Loaders.register(BonusTestSupport.ANNA, null);
-        assertTrue(runUntil(() -> server.smsCode(BonusTestSupport.ANNA) != null, 20));
-        Loaders.login(BonusTestSupport.ANNA, server.smsCode(BonusTestSupport.ANNA));
+        Loaders.register(AppTestSupport.ANNA, null);
+        assertTrue(runUntil(() -> server.smsCode(AppTestSupport.ANNA) != null, 20));
+        Loaders.login(AppTestSupport.ANNA, server.smsCode(AppTestSupport.ANNA));
         assertTrue(runUntil(() -> UserInfo.USER_ID > 0, 20));
         type(activity, "боулинг");
         assertEquals(View.VISIBLE, row(list, BOWLING).findViewById(R.id.layoutStar).getVisibility());

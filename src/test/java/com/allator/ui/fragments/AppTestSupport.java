@@ -44,11 +44,11 @@ import org.robolectric.android.controller.ActivityController;
  * in with the data file's account or not) and stopped, the screen and dialogs shown, the menu's
  * and the profile's rows tapped, and the account's resources on the server.
  */
-public final class BonusTestSupport {
+public final class AppTestSupport {
     /** The data file's account, with 500 points. */
     static final long ANNA = 9161234567L;
 
-    private BonusTestSupport() {
+    private AppTestSupport() {
     }
 
     /**

@@ -15,7 +15,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.transition.TransitionManager;
 
 import butterknife.BindView;
@@ -76,7 +75,7 @@ public class MainActivity extends BaseActivity {
         // onDestroy.
         DaoUtils.initDataBaseHelper(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         GlideApp.with(this).load(R.drawable.bg_splash).into(imageViewBackground);
         GlideApp.with(this).load(R.drawable.logo).into(imageViewLogo);
         // The splash stays visible until the splash LiveData fires, and then for another 2000 ms.
@@ -131,8 +130,7 @@ public class MainActivity extends BaseActivity {
                             Fragment fragment = fragments.get(0);
                             if (fragment != null) {
                                 if (fragment.getClass().equals(MainFragment.class)) {
-                                    MainFragment mainFragment = (MainFragment) fragment;
-                                    mainFragment.init();
+                                    ((MainFragment) fragment).init();
                                 }
                             }
                         }
@@ -151,8 +149,7 @@ public class MainActivity extends BaseActivity {
                     Fragment fragment = fragments.get(0);
                     if (fragment != null) {
                         if (fragment.getClass().equals(MapFragment.class)) {
-                            MapFragment mapFragment = (MapFragment) fragment;
-                            mapFragment.init();
+                            ((MapFragment) fragment).init();
                         }
                     }
                 }
@@ -256,14 +253,12 @@ public class MainActivity extends BaseActivity {
                 finish();
                 break;
             case PUSH:
-                Bundle bundle = event.getBundle();
-                PushMessage pushMessage = new PushMessage(bundle);
+                PushMessage pushMessage = new PushMessage(event.getBundle());
                 Log.i(TAG, "pushMessage created");
                 // An invalid push message is dropped without navigation, but it is still removed
                 // from the sticky store.
                 if (pushMessage.validate()) {
-                    PushRouteManager pushRouteManager = new PushRouteManager(navController, pushMessage);
-                    pushRouteManager.routeTo();
+                    new PushRouteManager(navController, pushMessage).routeTo();
                 }
                 EventBus.getDefault().removeStickyEvent(event);
                 break;

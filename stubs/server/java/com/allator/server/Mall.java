@@ -425,21 +425,20 @@ final class Mall {
     // ---- account
 
     JsonObject account(Account user) {
-        Account a = user;
         JsonObject json = new JsonObject();
-        json.addProperty("userId", a.userId);
-        json.addProperty("msisdn", a.msisdn);
-        json.addProperty("avatar", a.avatar);
-        json.addProperty("fullname", a.fullname);
-        json.addProperty("email", a.email);
-        json.addProperty("emailNew", a.emailNew);
-        json.addProperty("emailConfirm", a.emailConfirm);
-        json.addProperty("gender", a.gender);
-        json.addProperty("birthday", a.birthday);
-        json.addProperty("balance", a.balance);
-        json.addProperty("bonusNew", a.bonusNew);
-        json.addProperty("vtype", a.vtype);
-        json.add("children", a.children.deepCopy());
+        json.addProperty("userId", user.userId);
+        json.addProperty("msisdn", user.msisdn);
+        json.addProperty("avatar", user.avatar);
+        json.addProperty("fullname", user.fullname);
+        json.addProperty("email", user.email);
+        json.addProperty("emailNew", user.emailNew);
+        json.addProperty("emailConfirm", user.emailConfirm);
+        json.addProperty("gender", user.gender);
+        json.addProperty("birthday", user.birthday);
+        json.addProperty("balance", user.balance);
+        json.addProperty("bonusNew", user.bonusNew);
+        json.addProperty("vtype", user.vtype);
+        json.add("children", user.children.deepCopy());
         return json;
     }
 
@@ -448,9 +447,8 @@ final class Mall {
      * nothing.
      */
     JsonObject updateAccount(Account user, JsonObject info, byte[] avatar) {
-        Account a = user;
         String email = str(info, "email");
-        boolean emailChanged = email != null && !email.isEmpty() && !email.equals(a.email);
+        boolean emailChanged = email != null && !email.isEmpty() && !email.equals(user.email);
         if (emailChanged && !email.contains("@")) throw new HttpError(400, "Неверный адрес e-mail");
         JsonArray children = null;
         if (info.has("children") && info.get("children").isJsonArray()) {
@@ -463,21 +461,21 @@ final class Mall {
                 children.add(copy(child, "fullname", "birthdate", "gender_id"));
             }
         }
-        if (info.has("fullname") && !info.get("fullname").isJsonNull()) a.fullname = info.get("fullname").getAsString();
-        if (info.has("gender")) a.gender = info.get("gender").getAsInt();
-        if (info.has("birthday")) a.birthday = str(info, "birthday");
+        if (info.has("fullname") && !info.get("fullname").isJsonNull()) user.fullname = info.get("fullname").getAsString();
+        if (info.has("gender")) user.gender = info.get("gender").getAsInt();
+        if (info.has("birthday")) user.birthday = str(info, "birthday");
         if (emailChanged) {
-            a.email = email;
-            a.emailNew = email;
-            a.emailConfirm = 0;
-            LOG.info("confirmation of " + email + " asked for user " + a.userId);
+            user.email = email;
+            user.emailNew = email;
+            user.emailConfirm = 0;
+            LOG.info("confirmation of " + email + " asked for user " + user.userId);
         }
-        if (children != null) a.children = children;
+        if (children != null) user.children = children;
         if (avatar != null && avatar.length > 0) {
-            avatars.put(a.userId, avatar);
-            a.avatar = "/avatars/" + a.userId + ".jpg?v=" + System.currentTimeMillis();
+            avatars.put(user.userId, avatar);
+            user.avatar = "/avatars/" + user.userId + ".jpg?v=" + System.currentTimeMillis();
         }
-        return account(a);
+        return account(user);
     }
 
     byte[] avatar(int userId) {
@@ -497,20 +495,18 @@ final class Mall {
     }
 
     JsonObject subscriptions(Account user) {
-        Account a = user;
         JsonObject json = new JsonObject();
-        json.addProperty("email", a.subEmail);
-        json.addProperty("sms", a.subSms);
-        json.addProperty("push", a.subPush);
+        json.addProperty("email", user.subEmail);
+        json.addProperty("sms", user.subSms);
+        json.addProperty("push", user.subPush);
         return json;
     }
 
     JsonObject updateSubscriptions(Account user, JsonObject body) {
-        Account a = user;
-        a.subEmail = body.get("email").getAsBoolean();
-        a.subSms = body.get("sms").getAsBoolean();
-        a.subPush = body.get("push").getAsBoolean();
-        return subscriptions(a);
+        user.subEmail = body.get("email").getAsBoolean();
+        user.subSms = body.get("sms").getAsBoolean();
+        user.subPush = body.get("push").getAsBoolean();
+        return subscriptions(user);
     }
 
     JsonObject card(Account user) {
@@ -560,18 +556,17 @@ final class Mall {
      * waits for the place's code; one without is activated at once.
      */
     JsonObject requestBonus(Account user, int bonusId) {
-        Account a = user;
         JsonObject bonus = bonus(bonusId);
         if (bonus.get("bonusTypeId").getAsInt() == 3) throw new HttpError(400, "Колесо удачи запускается отдельно");
         int price = bonus.get("price").getAsInt();
         JsonObject result = new JsonObject();
-        if (a.balance < price) {
+        if (user.balance < price) {
             result.addProperty("result", 0);
             result.addProperty("activated", 0);
             return result;
         }
-        if (price > 0) addPoints(a, -price, 2, "Бонус «" + bonus.get("title").getAsString() + "»");
-        BonusTx tx = newBonusTx(a, bonus);
+        if (price > 0) addPoints(user, -price, 2, "Бонус «" + bonus.get("title").getAsString() + "»");
+        BonusTx tx = newBonusTx(user, bonus);
         result.addProperty("result", 1);
         result.addProperty("activated", tx.activated);
         result.addProperty("transactionNum", tx.trNum);
@@ -579,11 +574,10 @@ final class Mall {
     }
 
     JsonObject activateBonus(Account user, int bonusId, String code) {
-        Account a = user;
         JsonObject bonus = bonus(bonusId);
         BonusTx waiting = null;
         for (BonusTx tx : bonusTxs) {
-            if (tx.userId == a.userId && tx.bonusId == bonusId && tx.activated == 0) waiting = tx;
+            if (tx.userId == user.userId && tx.bonusId == bonusId && tx.activated == 0) waiting = tx;
         }
         if (waiting == null) throw new HttpError(400, "Бонус не оплачен");
         JsonObject result = new JsonObject();
@@ -605,12 +599,11 @@ final class Mall {
      * prize.
      */
     JsonObject lucky(Account user) {
-        Account a = user;
         JsonObject fortune = data.getAsJsonObject("fortune");
         JsonObject wheel = bonus(fortune.get("bonusId").getAsInt());
         int price = wheel.get("price").getAsInt();
-        if (a.balance < price) throw new HttpError(400, "Недостаточно баллов: нужно " + price);
-        addPoints(a, -price, 3, "Колесо удачи");
+        if (user.balance < price) throw new HttpError(400, "Недостаточно баллов: нужно " + price);
+        addPoints(user, -price, 3, "Колесо удачи");
         JsonArray prizes = fortune.getAsJsonArray("prizes");
         int total = 0;
         for (JsonElement p : prizes) total += p.getAsJsonObject().get("weight").getAsInt();
@@ -629,12 +622,12 @@ final class Mall {
             gift.addProperty("transactionId", 0);
         } else {
             JsonObject bonus = bonus(prizeId);
-            BonusTx tx = newBonusTx(a, bonus);
+            BonusTx tx = newBonusTx(user, bonus);
             gift.addProperty("id", prizeId);
             gift.addProperty("title", bonus.get("title").getAsString());
             gift.addProperty("transactionId", tx.id);
         }
-        LOG.info("user " + a.userId + " spun the wheel: " + gift);
+        LOG.info("user " + user.userId + " spun the wheel: " + gift);
         return gift;
     }
 
@@ -683,14 +676,13 @@ final class Mall {
     // ---- invitations
 
     JsonObject checkInvite(Account user, long msisdn) {
-        Account a = user;
         checkMsisdn(msisdn);
         if (accounts.containsKey(msisdn)) throw new HttpError(400, "Этот номер уже участвует в программе");
         int points = data.getAsJsonObject("service").get("bonusFriend").getAsInt();
         JsonObject answer = new JsonObject();
         answer.addProperty("message", "Привет! Установи приложение " + data.get("mall").getAsString()
                 + " и войди по номеру +7" + msisdn + " — мы оба получим по " + points
-                + " баллов. Код приглашения: " + a.userId);
+                + " баллов. Код приглашения: " + user.userId);
         return answer;
     }
 
@@ -884,10 +876,9 @@ final class Mall {
         JsonObject cost = parkingCost(number);
         int toPay = cost.get("toPay").getAsInt();
         if ("points".equals(method)) {
-            Account a = user;
-            if (a.balance < toPay) throw new HttpError(400, "Недостаточно баллов: нужно " + toPay);
+            if (user.balance < toPay) throw new HttpError(400, "Недостаточно баллов: нужно " + toPay);
             if (toPay > 0) {
-                addPoints(a, -toPay, 5, "Парковка, билет " + number);
+                addPoints(user, -toPay, 5, "Парковка, билет " + number);
                 ticket(number).paid += toPay;
             }
             return parkingCost(number);

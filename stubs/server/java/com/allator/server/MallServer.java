@@ -77,7 +77,7 @@ public final class MallServer {
                 : start(port);
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         System.out.println("Mall server stand-in at " + server.url()
-                + " (run the app with -D" + "mall.server=" + server.url() + ")");
+                + " (run the app with -Dmall.server=" + server.url() + ")");
     }
 
     /**

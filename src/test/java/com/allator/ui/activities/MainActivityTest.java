@@ -25,7 +25,7 @@ import com.allator.beans.Offer;
 import com.allator.repository.dao.DaoUtils;
 import com.allator.server.MallServer;
 import com.allator.services.PushService;
-import com.allator.ui.fragments.BonusTestSupport;
+import com.allator.ui.fragments.AppTestSupport;
 import com.allator.ui.fragments.MainFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
@@ -41,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The app's start as a user meets it (J1-J4), through MainActivity against the server stand-in.
+ * The app's start as a user meets it, its first run, a push message and the home screen, through
+ * MainActivity against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,7 +56,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        BonusTestSupport.stop(main, server);
+        AppTestSupport.stop(main, server);
     }
 
     /** A guest of an earlier run starts the app and waits out the splash. */

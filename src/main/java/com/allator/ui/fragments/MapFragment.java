@@ -38,7 +38,6 @@ import com.allator.beans.Offer;
 import com.allator.beans.Place;
 import com.allator.beans.PlaceCategory;
 import com.allator.beans.PlaceMap;
-import com.allator.beans.Point;
 import com.allator.beans.RoutePoint;
 import com.allator.events.BaseEvent;
 import com.allator.events.EventEnum;
@@ -713,7 +712,7 @@ public class MapFragment extends BaseFragment implements MapStateHandler.onState
 
             mapView.setMap(data);
 
-            float[] pos = {((Point) point.getPathList().get(0)).getX(), ((Point) point.getPathList().get(0)).getY()};
+            float[] pos = {point.getPathList().get(0).getX(), point.getPathList().get(0).getY()};
 
             // The path point is in map coordinates, so it goes through the current matrix before
             // it is compared with the view size.

@@ -1,7 +1,6 @@
 package com.allator.ui.fragments;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.ResultReceiver;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +58,8 @@ public class PlacesFavFragment extends BaseFragment {
                 Utils.storeInt(getContext(), "pPosition", resultCode);
 
                 Bundle bundle = new Bundle();
-                // resultCode indexes the adapter's current places, not placesList, and the item is
-                // cast to Parcelable for the bundle.
-                bundle.putParcelable("place", (Parcelable) placesAdapter.getPlaces().get(resultCode));
+                // resultCode indexes the adapter's current places, not placesList.
+                bundle.putParcelable("place", placesAdapter.getPlaces().get(resultCode));
                 navController.navigate(R.id.placeDetailsFragment, bundle);
             }
         });

@@ -2,7 +2,6 @@ package com.allator.ui.fragments;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.ResultReceiver;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -81,7 +80,7 @@ public class PlacesMapFragment extends BaseFragment {
             @Override
             protected void onReceiveResult(int actionCode, Bundle bundle) {
                 Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("place", (Parcelable) placesAdapter.getPlaces().get(actionCode));
+                bundle2.putParcelable("place", placesAdapter.getPlaces().get(actionCode));
                 // Passes searchOnMap through from the arguments. It is false when there are no
                 // arguments.
                 bundle2.putBoolean("searchOnMap", getArguments() != null && getArguments().getBoolean("searchOnMap"));

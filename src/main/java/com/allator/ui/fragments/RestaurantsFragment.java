@@ -2,7 +2,6 @@ package com.allator.ui.fragments;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.ResultReceiver;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +62,7 @@ public class RestaurantsFragment extends BaseFragment {
             @Override
             protected void onReceiveResult(int actionCode, Bundle bundle) {
                 Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("place", (Parcelable) placesAdapter.getPlaces().get(actionCode));
+                bundle2.putParcelable("place", placesAdapter.getPlaces().get(actionCode));
                 navController.navigate(R.id.placeDetailsFragment, bundle2);
 
             }

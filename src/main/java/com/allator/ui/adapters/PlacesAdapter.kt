@@ -37,8 +37,7 @@ class PlacesAdapter(protected var receiver: ResultReceiver) :
     }
 
     override fun onBindViewHolder(holder: IconViewHolder, position: Int) {
-        val icon = places[position]
-        holder.setupViews(icon, position)
+        holder.setupViews(places[position], position)
     }
 
     override fun getItemCount(): Int {

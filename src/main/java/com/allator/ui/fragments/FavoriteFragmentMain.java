@@ -315,8 +315,7 @@ public class FavoriteFragmentMain extends Fragment {
      */
     private void animateTargetMovingView(ListView lw) {
 
-        View view = Utils.getViewByPosition(0, lw);
-        view.startAnimation(bounceFromCeilAnimation);
+        Utils.getViewByPosition(0, lw).startAnimation(bounceFromCeilAnimation);
 
     }
 
@@ -332,8 +331,7 @@ public class FavoriteFragmentMain extends Fragment {
 
 
         for (int i = index - 1; i >= firstPos; i--) {
-            View view = Utils.getViewByPosition(i, lw);
-            view.startAnimation(bounceFromFloorAnimation);
+            Utils.getViewByPosition(i, lw).startAnimation(bounceFromFloorAnimation);
         }
     }
 
@@ -441,18 +439,15 @@ public class FavoriteFragmentMain extends Fragment {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     Log.i(TAG, "MotionEvent.ACTION_MOVE");
-                    float xx = event.getX();
-                    float dx = xx - x;
+                    float dx = event.getX() - x;
                     Log.i(TAG, "dx= " + dx);
 
                     if (!dragged && Math.abs(dx) > threshold) {
                         moveFromLeft = dx > 0;
                         dragged = true;
-                        ClipData data = ClipData.newPlainText("", "");
-                        Object shadowBuilder = new FavoriteDragShadowBuilder(choiceLayout);
                         // The empty ClipData and bare local state carry nothing; the drop relies
                         // on pos, dragSrc and choiceLayout instead.
-                        v.startDrag(data, (View.DragShadowBuilder) shadowBuilder, new Object(), 0);
+                        v.startDrag(ClipData.newPlainText("", ""), new FavoriteDragShadowBuilder(choiceLayout), new Object(), 0);
                     }
                     break;
 
@@ -503,9 +498,7 @@ public class FavoriteFragmentMain extends Fragment {
                         // Hides the row while its shadow is dragged. Every neutral drop and the
                         // drag's end make it visible again.
                         choiceLayout.setVisibility(View.INVISIBLE);
-                        ClipData data = ClipData.newPlainText("", "");
-                        Object shadowBuilder = new FavoriteDragShadowBuilder(choiceLayout);
-                        v.startDrag(data, (View.DragShadowBuilder) shadowBuilder, new Object(), 0);
+                        v.startDrag(ClipData.newPlainText("", ""), new FavoriteDragShadowBuilder(choiceLayout), new Object(), 0);
 
                     }
                     break;

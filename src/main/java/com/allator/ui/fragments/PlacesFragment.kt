@@ -201,8 +201,7 @@ class PlacesFragment : BottomNavFragment() {
                     catsList.addAll(m.cats)
             }
             // формируем список категорий, которые содержат хоть одно место и отсортируем по алфавиту
-            val res = categories.filter{ c -> c.id in catsList}.sortedBy { x -> x.title }
-            return res
+            return categories.filter{ c -> c.id in catsList}.sortedBy { x -> x.title }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -134,8 +134,7 @@ public class PlacesMapFragment extends BaseFragment {
                     // A category stored by populateByCategory is applied on every data update.
                     // Choosing a category alone does not redraw the list.
                     if (selectedCategory != null) {
-                        List<Place> filteredList = filterByCategory(selectedCategory, placesList);
-                        populatePlacesList(filteredList);
+                        populatePlacesList(filterByCategory(selectedCategory, placesList));
                     } else {
                         populatePlacesList(placesList);
                     }
@@ -182,8 +181,7 @@ public class PlacesMapFragment extends BaseFragment {
                     }
                     // A null title throws here, which aborts the whole search through the catch
                     // below.
-                    String l = p.getTitle().toLowerCase(RU);
-                    if (l.contains(lowerText) || hasTags) {
+                    if (p.getTitle().toLowerCase(RU).contains(lowerText) || hasTags) {
                         searchPlaces.add(p);
                     }
                 }
@@ -205,8 +203,7 @@ public class PlacesMapFragment extends BaseFragment {
     public void populateByCategory(@NonNull BaseEvent event) {
         if (event.getType() == EventEnum.CATEGORY) {
             EventBus.getDefault().removeStickyEvent(event);
-            PlaceCategory category = event.getBundle().getParcelable("cat");
-            selectedCategory = category;
+            selectedCategory = event.getBundle().getParcelable("cat");
         }
     }
 

@@ -267,12 +267,12 @@ public class FavoriteFragmentMain extends Fragment {
     }
 
     /**
-     * Removes every available item whose id matches an id in uf, so an item never shows both as a
-     * choice and as liked or disliked. Costs |uf|×|favList| comparisons.
+     * Removes every available item whose id matches an id in userFavorites, so an item never shows
+     * both as a choice and as liked or disliked. Costs |userFavorites|×|favList| comparisons.
      */
-    private synchronized void filter(List<Favorite> uf) {
+    private synchronized void filter(List<Favorite> userFavorites) {
 
-        for (Favorite f : uf) {
+        for (Favorite f : userFavorites) {
             Iterator<AvailableFavorite> iter = favList.iterator();
             while (iter.hasNext()) {
                 AvailableFavorite favorite = iter.next();
@@ -336,11 +336,11 @@ public class FavoriteFragmentMain extends Fragment {
     }
 
     //bounce the view back into its place from the side it was dragged to
-    private void animateSourceReturnView(View view, boolean f) {
+    private void animateSourceReturnView(View view, boolean fromLeft) {
 
         Animation animate = null;
 
-        if (f) {
+        if (fromLeft) {
             animate = bounceFromLeftAnimation;
         } else {
             animate = bounceFromRightAnimation;

@@ -115,8 +115,8 @@ class PlaceListFragment : BaseFragment() {
             // Places that are absent from favMap or mapped to false get 0. Entries in favMap are
             // never removed, so it accumulates across emissions.
             for (place in fullPlaceList) {
-                val `val` = favMap!![place.id]
-                place.favorite = if (`val` != null && `val`) 1 else 0
+                val isLike = favMap!![place.id]
+                place.favorite = if (isLike != null && isLike) 1 else 0
                 placesAdapter.notifyDataSetChanged()
             }
         })
@@ -157,8 +157,8 @@ class PlaceListFragment : BaseFragment() {
                             }
                         }
                     }
-                    val res =  place.title.lowercase( Locale("ru"))
-                    if (!matched && res.contains(lowerCaseQuery)) filteredPlaces.add(place)
+                    val lowerCaseTitle =  place.title.lowercase( Locale("ru"))
+                    if (!matched && lowerCaseTitle.contains(lowerCaseQuery)) filteredPlaces.add(place)
                 }
                 placesAdapter.setNewPlaces(filteredPlaces)
             } else {

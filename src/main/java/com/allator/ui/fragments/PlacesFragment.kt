@@ -170,7 +170,7 @@ class PlacesFragment : BottomNavFragment() {
     private fun getCategoriesWithPlaces(query: String, categories: List<PlaceCategory>): List<PlaceCategory>? {
         // A set, because one place can match through several tags and its title, adding the same
         // category ids more than once.
-        val catsList = HashSet<Int>()
+        val catIds = HashSet<Int>()
         try {
             val status = DaoUtils.readStatus()
             if (status == null || !status.isPlacesUpdatedDone) {
@@ -184,7 +184,7 @@ class PlacesFragment : BottomNavFragment() {
             for (m in placesList) {
                 // An empty query keeps every category that has at least one place.
                 if (query.isEmpty()) {
-                    catsList.addAll(m.cats)
+                    catIds.addAll(m.cats)
                     continue
                 }
                 if (m.tags != null) {
@@ -194,14 +194,14 @@ class PlacesFragment : BottomNavFragment() {
                     while (strtok.hasMoreTokens()) {
                         val next = strtok.nextToken()
                         if (next.lowercase(locale).contains(qSearch))
-                            catsList.addAll(m.cats)
+                            catIds.addAll(m.cats)
                     }
                 }
                 if (m.title.lowercase(locale).contains(qSearch))
-                    catsList.addAll(m.cats)
+                    catIds.addAll(m.cats)
             }
             // формируем список категорий, которые содержат хоть одно место и отсортируем по алфавиту
-            return categories.filter{ c -> c.id in catsList}.sortedBy { x -> x.title }
+            return categories.filter{ c -> c.id in catIds}.sortedBy { x -> x.title }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -79,14 +79,14 @@ public class PlacesMapFragment extends BaseFragment {
         placesAdapter = new PlacesAdapter(new ResultReceiver(mHandler) {
             @Override
             protected void onReceiveResult(int actionCode, Bundle bundle) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("place", placesAdapter.getPlaces().get(actionCode));
+                Bundle placeBundle = new Bundle();
+                placeBundle.putParcelable("place", placesAdapter.getPlaces().get(actionCode));
                 // Passes searchOnMap through from the arguments. It is false when there are no
                 // arguments.
-                bundle2.putBoolean("searchOnMap", getArguments() != null && getArguments().getBoolean("searchOnMap"));
+                placeBundle.putBoolean("searchOnMap", getArguments() != null && getArguments().getBoolean("searchOnMap"));
                 // Sticky, so a subscriber that registers after this screen pops still receives the
                 // place.
-                EventBus.getDefault().postSticky(new BaseEvent(EventEnum.GET_ROUTE_PLACE, bundle2));
+                EventBus.getDefault().postSticky(new BaseEvent(EventEnum.GET_ROUTE_PLACE, placeBundle));
                 navController.popBackStack();
             }
         });

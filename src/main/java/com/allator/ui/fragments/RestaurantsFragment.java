@@ -61,9 +61,9 @@ public class RestaurantsFragment extends BaseFragment {
         placesAdapter = new PlacesAdapter(new ResultReceiver(mHandler) {
             @Override
             protected void onReceiveResult(int actionCode, Bundle bundle) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("place", placesAdapter.getPlaces().get(actionCode));
-                navController.navigate(R.id.placeDetailsFragment, bundle2);
+                Bundle placeBundle = new Bundle();
+                placeBundle.putParcelable("place", placesAdapter.getPlaces().get(actionCode));
+                navController.navigate(R.id.placeDetailsFragment, placeBundle);
 
             }
         });

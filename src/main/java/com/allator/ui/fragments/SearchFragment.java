@@ -145,11 +145,11 @@ public class SearchFragment extends BaseFragment {
             if (status != null && status.isPlacesUpdatedDone()) {
                 parentActivity.showProgress();
                 // Lower-cased with the Russian locale before querying, e.g. "МОЛЛ" becomes "молл".
-                List<Place> tplaceList = DaoUtils.search(s.toLowerCase(new Locale("ru")));
+                List<Place> foundPlaces = DaoUtils.search(s.toLowerCase(new Locale("ru")));
                 Utils.sendFAMessage(parentActivity.mFirebaseAnalytics, FBAEnum.SEARCH);
                 // The list is refilled in place; it is never reassigned after onCreateView.
                 placeList.clear();
-                placeList.addAll(tplaceList);
+                placeList.addAll(foundPlaces);
                 adapter.notifyDataSetChanged();
                 parentActivity.hideProgress();
             } else

@@ -1,5 +1,6 @@
 package com.allator.ui.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -171,7 +172,7 @@ public class MapSimpleFragment extends Fragment {
      * MODE_PRIVATE.
      */
     protected float[] loadMapMatixDefault() {
-        SharedPreferences sp = parentActivity.getSharedPreferences("prefs", 0);
+        SharedPreferences sp = parentActivity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         return new float[]{
                 sp.getFloat("defMapTx", -1),
                 sp.getFloat("defMapTy", -1),

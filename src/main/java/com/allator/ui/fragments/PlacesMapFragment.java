@@ -2,7 +2,6 @@ package com.allator.ui.fragments;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.ResultReceiver;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -80,14 +79,14 @@ public class PlacesMapFragment extends BaseFragment {
         placesAdapter = new PlacesAdapter(new ResultReceiver(mHandler) {
             @Override
             protected void onReceiveResult(int actionCode, Bundle bundle) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("place", (Parcelable) placesAdapter.getPlaces().get(actionCode));
+                Bundle placeBundle = new Bundle();
+                placeBundle.putParcelable("place", placesAdapter.getPlaces().get(actionCode));
                 // Passes searchOnMap through from the arguments. It is false when there are no
                 // arguments.
-                bundle2.putBoolean("searchOnMap", getArguments() != null && getArguments().getBoolean("searchOnMap"));
+                placeBundle.putBoolean("searchOnMap", getArguments() != null && getArguments().getBoolean("searchOnMap"));
                 // Sticky, so a subscriber that registers after this screen pops still receives the
                 // place.
-                EventBus.getDefault().postSticky(new BaseEvent(EventEnum.GET_ROUTE_PLACE, bundle2));
+                EventBus.getDefault().postSticky(new BaseEvent(EventEnum.GET_ROUTE_PLACE, placeBundle));
                 navController.popBackStack();
             }
         });
@@ -135,8 +134,7 @@ public class PlacesMapFragment extends BaseFragment {
                     // A category stored by populateByCategory is applied on every data update.
                     // Choosing a category alone does not redraw the list.
                     if (selectedCategory != null) {
-                        List<Place> filteredList = filterByCategory(selectedCategory, placesList);
-                        populatePlacesList(filteredList);
+                        populatePlacesList(filterByCategory(selectedCategory, placesList));
                     } else {
                         populatePlacesList(placesList);
                     }
@@ -183,8 +181,7 @@ public class PlacesMapFragment extends BaseFragment {
                     }
                     // A null title throws here, which aborts the whole search through the catch
                     // below.
-                    String l = p.getTitle().toLowerCase(RU);
-                    if (l.contains(lowerText) || hasTags) {
+                    if (p.getTitle().toLowerCase(RU).contains(lowerText) || hasTags) {
                         searchPlaces.add(p);
                     }
                 }
@@ -206,8 +203,7 @@ public class PlacesMapFragment extends BaseFragment {
     public void populateByCategory(@NonNull BaseEvent event) {
         if (event.getType() == EventEnum.CATEGORY) {
             EventBus.getDefault().removeStickyEvent(event);
-            PlaceCategory category = event.getBundle().getParcelable("cat");
-            selectedCategory = category;
+            selectedCategory = event.getBundle().getParcelable("cat");
         }
     }
 

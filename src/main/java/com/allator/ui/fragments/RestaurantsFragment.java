@@ -2,7 +2,6 @@ package com.allator.ui.fragments;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.ResultReceiver;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,9 +61,9 @@ public class RestaurantsFragment extends BaseFragment {
         placesAdapter = new PlacesAdapter(new ResultReceiver(mHandler) {
             @Override
             protected void onReceiveResult(int actionCode, Bundle bundle) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("place", (Parcelable) placesAdapter.getPlaces().get(actionCode));
-                navController.navigate(R.id.placeDetailsFragment, bundle2);
+                Bundle placeBundle = new Bundle();
+                placeBundle.putParcelable("place", placesAdapter.getPlaces().get(actionCode));
+                navController.navigate(R.id.placeDetailsFragment, placeBundle);
 
             }
         });

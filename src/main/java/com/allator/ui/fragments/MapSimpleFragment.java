@@ -168,8 +168,7 @@ public class MapSimpleFragment extends Fragment {
     }
 
     /**
-     * Returns {tx, ty, scale} in that order, with -1 for any key never stored. Mode 0 is
-     * MODE_PRIVATE.
+     * Returns {tx, ty, scale} in that order, with -1 for any key never stored.
      */
     protected float[] loadMapMatixDefault() {
         SharedPreferences sp = parentActivity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
